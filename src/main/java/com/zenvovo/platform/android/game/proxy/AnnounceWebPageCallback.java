@@ -1,0 +1,24 @@
+package com.zenvovo.platform.android.game.proxy;
+
+import com.efun.sdk.callback.EfunWebviewCallback;
+
+/**
+ * 公告web页面关闭回调
+ */
+final class AnnounceWebPageCallback implements EfunWebviewCallback {
+
+AnnounceWebPageCallback(final AnnounceWebPageTask _this) {
+        this.owner=_this;
+    }
+
+
+    /**
+     * Closing the page reports nothing back to the game.
+     */
+    @Override
+    public void onFinish() {
+
+    }
+
+    final AnnounceWebPageTask owner;
+}
