@@ -138,5 +138,6 @@ public class MetaData {
         String UNION_APP_ID = "UNION_APP_ID";
         String UNION_PLATFORM = "UNION_PLATFORM";
         String UNION_ENV = "UNION_ENV";
+        String UNION_DOMAIN_FORMAT = "UNION_DOMAIN_FORMAT";
     }
 }

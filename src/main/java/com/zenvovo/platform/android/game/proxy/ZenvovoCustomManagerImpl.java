@@ -31,6 +31,10 @@ public class ZenvovoCustomManagerImpl {
      * so their output appears under this same tag.
      */
     String TAG = this.getClass().getSimpleName();
+    /**
+     * 登录的用户id, set by BaseZenvovoGameSdkProxy.BaseLoginSuccess; the Efun tasks read it.
+     */
+    String userId;
 
     /**
      * Written only by gtTrackEvent, after all its fields have parsed. Read by reportGameRole. It
@@ -1137,6 +1141,182 @@ public class ZenvovoCustomManagerImpl {
                 UnionSDK.getInstance().startStore(activity, "google", null);
             }
         });
+    }
+
+    /**
+     * Efun支付, Efun payment
+     * json必传参数
+     * pay_type 支付类型(EfunPayType), serverno, role_id, role_name, role_level, remark, product_id, pay_stone, pay_money
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunPay(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new PayTask(this, objects, ctx));
+    }
+
+    /**
+     * 公告web页面, announcement web page
+     * json必传参数
+     * widthRatio, heightRatio 屏幕比例
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunAnnounceWebPage(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new AnnounceWebPageTask(this, objects, ctx));
+    }
+
+    /**
+     * 广告墙web页面, ads-wall web page
+     * json必传参数
+     * widthRatio, heightRatio 屏幕比例
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunAdsWallWebPage(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new AdsWallWebPageTask(this, objects, ctx));
+    }
+
+    /**
+     * 评论web页面, app-comment web page
+     * json必传参数
+     * role_id, role_name, serverno, roleLevel, CustomizedKey, CustomizedValue
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunAppCommentWebPage(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new AppCommentWebPageTask(this, objects, ctx));
+    }
+
+    /**
+     * 权限web页面, permission web page
+     * json必传参数
+     * serverno, role_id
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunPermissionWebPage(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new PermissionWebPageTask(this, objects, ctx));
+    }
+
+    /**
+     * 自定义事件上报, custom event tracking
+     * json必传参数
+     * eventname, role_id, role_name, role_level, serverno, server_name
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunCustomEventTrack(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new CustomEventTrackTask(this, objects, ctx));
+    }
+
+    /**
+     * 完成新手引导事件上报, finish-guide tracking
+     * json必传参数
+     * role_id, role_name, role_level, serverno, server_name
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunFinishGuideTrack(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new FinishGuideTrackTask(this, objects, ctx));
+    }
+
+    /**
+     * 邮箱或者公告是否已读, unread message check
+     * 参数：
+     * objects[0] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunMessageReadState(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new MessageReadStateTask(this, objects, ctx));
+    }
+
+    /**
+     * naver论坛, Naver community page
+     * json必传参数
+     * NaverType 1个人首页 2敬请期待 3论坛列表 4首页feed
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunNaverGame(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new NaverGameTask(this, objects, ctx));
+    }
+
+    /**
+     * 分享链接, share a link
+     * json必传参数
+     * url 分享链接地址
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunShare(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new ShareTask(this, objects, ctx));
+    }
+
+    /**
+     * 绑定第三方账户, bind a third-party platform
+     * json必传参数
+     * type 第三方类型
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunBind(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new BindTask(this, objects, ctx));
+    }
+
+    /**
+     * 游戏账号和efun账号绑定结果, Efun account bind state
+     * 参数：
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunBindResult(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new BindResultTask(this, objects, ctx));
+    }
+
+    /**
+     * 游戏账号绑定efun账号, bind to an Efun account
+     * json必传参数
+     * account efun账号
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunAccountBind(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new AccountBindTask(this, objects, ctx));
+    }
+
+    /**
+     * 促销商品消费, consume promo items
+     * json必传参数
+     * role_id, serverno
+     * objects[1] 结果回调
+     *
+     * @param ctx
+     * @param objects
+     */
+    public void efunConsumePromo(final Activity ctx, final Object... objects) {
+        ctx.runOnUiThread(new ConsumePromoTask(this, objects, ctx));
     }
 
 }

@@ -1,0 +1,7 @@
+package com.dalrevex.sdk.common.interfaces;
+
+/**
+ * Hears what happens to a shown ad.
+ */
+public interface AdListener {
+}

@@ -1,0 +1,7 @@
+package com.dalrevex.sdk.common.interfaces;
+
+/**
+ * Hears whether an ad loaded.
+ */
+public interface AdLoadListener {
+}

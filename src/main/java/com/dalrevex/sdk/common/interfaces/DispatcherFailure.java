@@ -1,0 +1,5 @@
+package com.dalrevex.sdk.common.interfaces;
+
+public interface DispatcherFailure<T> extends Dispatcher<T> {
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,13 @@
+package com.dalrevex.sdk.http.request;
+
+public class BindWithAccount extends UnionReqBody {
+    public final String username;
+    public final String pwd;
+    public final String code;
+
+    public BindWithAccount(String username, String pwd, String code) {
+        this.username = username;
+        this.pwd = pwd;
+        this.code = code;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrevex.sdk.share;
+
+/**
+ * Something the game shares.
+ */
+public class SharePicture {
+}

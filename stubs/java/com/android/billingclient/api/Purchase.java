@@ -1,0 +1,5 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api), which no registry here serves.
+package com.android.billingclient.api;
+
+public class Purchase {
+}

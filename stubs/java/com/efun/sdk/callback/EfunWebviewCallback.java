@@ -1,0 +1,8 @@
+// Stand-in for the com.efun publisher SDK (not served by any registry), written from its callers in
+// com.zenvovo.platform.android.game.proxy; only the members they use.
+package com.efun.sdk.callback;
+
+/** Told when a web page closes. */
+public interface EfunWebviewCallback {
+    void onFinish();
+}
