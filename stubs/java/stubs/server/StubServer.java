@@ -111,6 +111,9 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         AccountEndpoints.register(this);
+        UserCenterEndpoints.register(this);
+        TrackingEndpoints.register(this);
+        BillingEndpoints.register(this);
     }
 
     public StubServer start() {

@@ -65,7 +65,7 @@ public class UnionHttpApi {
      */
     public static void init(Context context) {
         RetrofitUtils.setDomainFormat(MetaData.getInstance(context).getValue(MetaData.MetaDataKey.UNION_DOMAIN_FORMAT));
-        RetrofitUtils.setService("api", UnionService.class);
+        RetrofitUtils.apiMaps.clear();
     }
 
     public static UnionService service(Context context) {
