@@ -139,5 +139,8 @@ public class MetaData {
         String UNION_PLATFORM = "UNION_PLATFORM";
         String UNION_ENV = "UNION_ENV";
         String UNION_DOMAIN_FORMAT = "UNION_DOMAIN_FORMAT";
+        String UNION_AF_DEV_KEY = "UNION_AF_DEV_KEY";
+        String UNION_PLAY_GAMES = "UNION_PLAY_GAMES";
+        String UNION_TOPON = "UNION_TOPON";
     }
 }
