@@ -1,0 +1,125 @@
+package com.zenvovo.platform.android.game.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.dalrevex.sdk.SdkTestBase;
+import com.dalrevex.sdk.UnionSDK;
+import com.dalrevex.sdk.bean.UnionUser;
+import com.efun.sdk.entrance.EfunSDK;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ZenvovoBridgeTest extends SdkTestBase {
+    private final ZenvovoCustomManagerImpl zen = ZenvovoCustomManagerImpl.getInstance();
+    private Calls session;
+
+    /** What the game's callback hears. */
+    static class Calls implements IZenvovoCallBack {
+        final List<JSONObject> ok = new ArrayList<>();
+        final List<JSONObject> err = new ArrayList<>();
+
+        @Override
+        public void onSuccess(JSONObject json) {
+            ok.add(json);
+        }
+
+        @Override
+        public void onError(JSONObject json) {
+            err.add(json);
+        }
+    }
+
+    @Before
+    public void registerSession() {
+        EfunSDK.reset();
+        session = new Calls();
+        BaseZenvovoGameSdkProxy.getInstance().SetSessionCallBack(session);
+    }
+
+    private JSONObject login() throws Exception {
+        zen.defaultLogin(activity);
+        await(() -> session.ok.size() == 1);
+        later();
+        return session.ok.get(0);
+    }
+
+    @Test
+    public void loginsReachTheSessionAndKeepTheProfile() throws Exception {
+        JSONObject visitor = login();
+        assertEquals("login", visitor.getString("type"));
+        assertEquals(visitor.getString("userId"), zen.gtUserEntity(activity).getString("userId"));
+        assertEquals(visitor.getString("userId"), zen.userId);
+
+        Calls mail = new Calls();
+        zen.gtSendEmail(activity, new JSONObject().put("username", "gt@example.com"), mail);
+        await(() -> mail.ok.size() == 1);
+        assertTrue(mail.ok.get(0).getBoolean("state"));
+        Result<UnionUser> bound = new Result<>();
+        UnionSDK.getInstance().bindWithAccount(activity, "gt@example.com", "pw1", server.accounts.outbox.get(0)[2], bound);
+        assertTrue(await(bound).ok());
+
+        Calls changed = new Calls();
+        zen.gtChangePassword(activity, new JSONObject().put("password", "pw1").put("newpassword", "pw2"), changed);
+        await(() -> changed.ok.size() == 1);
+        assertTrue(changed.ok.get(0).getBoolean("state"));
+
+        later();
+        zen.gtAccountLogin(activity, new JSONObject().put("username", "gt@example.com").put("password", "pw2"));
+        await(() -> session.ok.size() == 2);
+        assertEquals(visitor.getString("userId"), session.ok.get(1).getString("userId"));
+        assertEquals("gt@example.com", zen.gtUserEntity(activity).getString("username"));
+    }
+
+    @Test
+    public void trackedRoleIsReportedToTheServer() throws Exception {
+        String userId = login().getString("userId");
+        JSONObject event = new JSONObject()
+                .put("role_id", "r1").put("role_name", "Knight").put("serverno", "75").put("role_level", "10")
+                .put("server_name", "77w").put("role_vip_level", "3").put("role_gamegold_balance", "1000")
+                .put("role_creat_time", "1554191270").put("event_name", "GTTEST")
+                .put("event_channel", new String[]{"zenvovo", "goat"});
+        zen.gtTrackEvent(activity, event);
+        assertEquals("75", zen.getGoatJson().getString("serverID"));
+        zen.reportGameRole(activity);
+        Map<String, Object> data = server.users.get(userId).data;
+        await(() -> data.containsKey("roles") && ((Map<?, ?>) data.get("roles")).containsKey("75/r1"));
+    }
+
+    @Test
+    public void efunTasksAnswerThroughTheGamesCallback() throws Exception {
+        login();
+        Calls pay = new Calls();
+        zen.efunPay(activity, new JSONObject().put("pay_type", "GOOGLE").put("serverno", "1").put("role_id", "r")
+                .put("role_name", "n").put("role_level", "1").put("remark", "x").put("product_id", "gem100")
+                .put("pay_stone", "100").put("pay_money", "0.99"), pay);
+        assertEquals(1, pay.err.size());
+        assertEquals(false, pay.err.get(0).getBoolean("state"));
+
+        Calls page = new Calls();
+        zen.efunPermissionWebPage(activity, new JSONObject().put("serverno", "1").put("role_id", "r"), page);
+        assertTrue(page.ok.isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> page.ok.size() == 1);
+
+        Calls naver = new Calls();
+        zen.efunNaverGame(activity, new JSONObject().put("NaverType", 1), naver);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        ((Button) ((LinearLayout) content.getChildAt(0)).getChildAt(2)).performClick();
+        await(() -> naver.ok.size() == 1);
+        assertEquals("feed", naver.ok.get(0).getString("state"));
+    }
+}
