@@ -91,6 +91,12 @@ public class AccountEndpoints {
         return json;
     }
 
+    /** Sets the version codes the version check compares the app's with (a test's hook). */
+    public void setVersion(int latest, int minimum) {
+        config.getAsJsonObject("version").addProperty("latest", latest);
+        config.getAsJsonObject("version").addProperty("minimum", minimum);
+    }
+
     /** updateType 2 below the minimum version code, 1 below the latest, else 0. */
     private Object version(Req req) {
         JsonObject latest = config.getAsJsonObject("version");

@@ -52,7 +52,7 @@ public abstract class SdkTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AuthManager.signedOut(app);
         UnionSDK.getInstance().initSDK(app, activity);
-        await(() -> ConfigStorage.getCfg() != null);
+        await(() -> ConfigStorage.getCfg() != null && ConfigStorage.getCfg().getCsUrl().startsWith(server.baseUrl()));
     }
 
     @After

@@ -7,4 +7,5 @@ public class GooglePurchase {
     public String productId;
     public String orderId;
     public String purchaseToken;
+    public long purchaseTime;
 }

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The profile's pages.
+ * The profile's pages in its ViewPager2, as child fragments of the profile. When the profile comes
+ * back from another page, the pages it had are restored and the list only fills the others.
  */
 public class ScreenSlidePagerAdapter extends FragmentStateAdapter {
     private final List<BaseFgt> fgtList = new ArrayList<>();
