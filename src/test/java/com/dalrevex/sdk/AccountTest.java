@@ -15,7 +15,6 @@ import com.dalrevex.sdk.common.utils.MetaData;
 import com.dalrevex.sdk.http.request.ShareConfigData;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +24,7 @@ import java.util.Map;
 import stubs.server.StubServer;
 
 public class AccountTest extends SdkTestBase {
-    private UnionSDK sdk;
-
-    @Before
-    public void takeTheSdk() {
-        sdk = UnionSDK.getInstance();
-    }
+    private final UnionSDK sdk = UnionSDK.getInstance();
 
     private UnionUser signIn() {
         Result<UnionUser> result = await(new Result<UnionUser>() {

@@ -39,10 +39,6 @@ public abstract class SdkTestBase {
     public void startSdk() throws Exception {
         server = new StubServer(GAME_KEY).start();
         app = RuntimeEnvironment.getApplication();
-        // Each test gets a new UnionSDK, so click locks of an earlier test don't hold.
-        Field instance = UnionSDK.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
         MetaData metaData = MetaData.getInstance(app);
         metaData.setValue(MetaData.MetaDataKey.UNION_GAME_ID, "10001");
         metaData.setValue(MetaData.MetaDataKey.UNION_GAME_KEY, GAME_KEY);
@@ -55,9 +51,13 @@ public abstract class SdkTestBase {
         await(() -> ConfigStorage.getCfg() != null && ConfigStorage.getCfg().getCsUrl().startsWith(server.baseUrl()));
     }
 
+    /** Stops the server; the next test gets a new UnionSDK, so click locks of this one don't hold. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field instance = UnionSDK.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

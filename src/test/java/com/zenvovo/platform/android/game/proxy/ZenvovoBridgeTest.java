@@ -3,20 +3,30 @@ package com.zenvovo.platform.android.game.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dalrevex.sdk.SdkTestBase;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.bean.UnionUser;
+import com.dalrevex.sdk.common.utils.Resource;
+import com.dalrevex.sdk.ucenter.UserCenterActivity;
 import com.efun.sdk.entrance.EfunSDK;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +91,47 @@ public class ZenvovoBridgeTest extends SdkTestBase {
         await(() -> session.ok.size() == 2);
         assertEquals(visitor.getString("userId"), session.ok.get(1).getString("userId"));
         assertEquals("gt@example.com", zen.gtUserEntity(activity).getString("username"));
+    }
+
+    private Activity userCenter() {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity uc = Robolectric.buildActivity(UserCenterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return uc;
+    }
+
+    private void click(Activity a, String id) {
+        a.findViewById(Resource.getId(a, id)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void goatIdLoginAndTheUserCentersLogoutReachTheGame() throws Exception {
+        String userId = login().getString("userId");
+        UnionSDK.getInstance().sendGuardCode(activity, "goat@example.com", new Result<>());
+        await(() -> server.accounts.outbox.size() == 1);
+        Result<UnionUser> bound = new Result<>();
+        UnionSDK.getInstance().bindWithAccount(activity, "goat@example.com", "pw", server.accounts.outbox.get(0)[2], bound);
+        assertTrue(await(bound).ok());
+
+        Calls goat = new Calls();
+        zen.loginByGoatID(activity, goat);
+        Activity screen = userCenter();
+        ((EditText) screen.findViewById(Resource.getId(screen, "et_username"))).setText("goat@example.com");
+        ((EditText) screen.findViewById(Resource.getId(screen, "et_password"))).setText("pw");
+        click(screen, "btn_sign_in");
+        await(() -> session.ok.size() == 2);
+        assertEquals("goatID", goat.ok.get(0).getString("type"));
+        assertEquals(userId, session.ok.get(1).getString("userId"));
+        assertEquals("goat@example.com", zen.gtUserEntity(activity).getString("username"));
+
+        later();
+        zen.launchUserCenter(activity, new Calls());
+        Activity profile = userCenter();
+        click(profile, "cly_tab_account");
+        click(profile, "btn_logout");
+        await(() -> session.ok.size() == 3);
+        assertEquals("logout", session.ok.get(2).getString("type"));
     }
 
     @Test
