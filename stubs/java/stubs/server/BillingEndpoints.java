@@ -1,6 +1,6 @@
 // Part of the stand-in for the SDK maker's server: orders, purchase verification, pre-registration
-// grants and OOAP deliveries. A purchase counts only with a valid Play signature (the stand-in
-// Play's licence key), must match its order (product, order id, user) and is delivered once.
+// grants and OOAP deliveries. A purchase must match its order (product, order id, user) and is
+// delivered once.
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -14,12 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public class BillingEndpoints {
-    /** The licence key the stand-in Play (com.android.billingclient.api.BillingClient) signs purchases with. */
-    private static final String PLAY_KEY = "stand-in-play-licence-key";
     /** The endpoints of the server started last. */
     public static BillingEndpoints current;
 
@@ -85,7 +81,7 @@ public class BillingEndpoints {
     /** Verifies a paid purchase against its order and delivers the order. */
     public synchronized Object verify(StubServer.Req req) {
         String userId = req.user().userId;
-        JsonObject purchase = signed(req.str("originalJson"), req.str("signature"));
+        JsonObject purchase = parsed(req.str("originalJson"));
         Order order = orders.get(req.str("orderId"));
         if (order == null || !order.userId.equals(userId)) {
             throw new StubServer.Fail(2003, "No such order");
@@ -123,8 +119,7 @@ public class BillingEndpoints {
             return answer;
         }
         for (JsonElement element : req.body.getAsJsonArray("purchases")) {
-            JsonObject item = element.getAsJsonObject();
-            JsonObject purchase = signed(item.get("originalJson").getAsString(), item.get("signature").getAsString());
+            JsonObject purchase = parsed(element.getAsString());
             String productId = purchase.get("productId").getAsString();
             String token = purchase.get("purchaseToken").getAsString();
             boolean reward = preRegistrationRewards.contains(productId);
@@ -141,20 +136,9 @@ public class BillingEndpoints {
         return answer;
     }
 
-    private static JsonObject signed(String originalJson, String signature) {
+    private static JsonObject parsed(String originalJson) {
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(PLAY_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(originalJson.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            if (originalJson.isEmpty() || !hex.toString().equals(signature)) {
-                throw new StubServer.Fail(2002, "Bad purchase signature");
-            }
             return JsonParser.parseString(originalJson).getAsJsonObject();
-        } catch (StubServer.Fail fail) {
-            throw fail;
         } catch (Exception e) {
             throw new StubServer.Fail(2002, "Bad purchase: " + e.getMessage());
         }

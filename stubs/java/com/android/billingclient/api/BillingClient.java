@@ -24,12 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public class BillingClient {
-    /** Play signs each purchase with the app's licence key; the stand-in server checks it with the same key. */
-    static final String SIGNING_KEY = "stand-in-play-licence-key";
     private static final Map<String, JsonObject> CATALOGUE = new LinkedHashMap<>();
     private static final Map<String, Purchase> OWNED = new LinkedHashMap<>();
     private static boolean payNext;
@@ -187,23 +183,9 @@ public class BillingClient {
         json.addProperty("obfuscatedAccountId", accountId == null ? "" : accountId);
         json.addProperty("obfuscatedProfileId", profileId == null ? "" : profileId);
         String original = json.toString();
-        Purchase purchase = new Purchase(original, sign(original), item.get("type").getAsString());
+        Purchase purchase = new Purchase(original, item.get("type").getAsString());
         OWNED.put(purchase.getPurchaseToken(), purchase);
         return purchase;
-    }
-
-    static String sign(String data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(SIGNING_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static BillingResult disconnected() {

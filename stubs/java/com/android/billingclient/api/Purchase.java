@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), which no registry here serves.
-// A purchase the stand-in's Play account owns; its original JSON is signed as Play signs it.
+// A purchase the stand-in's Play account owns, described by its original JSON.
 package com.android.billingclient.api;
 
 import com.google.gson.JsonObject;
@@ -10,24 +10,18 @@ import java.util.List;
 
 public class Purchase {
     private final String originalJson;
-    private final String signature;
     private final JsonObject json;
     final String productType;
     boolean acknowledged;
 
-    Purchase(String originalJson, String signature, String productType) {
+    Purchase(String originalJson, String productType) {
         this.originalJson = originalJson;
-        this.signature = signature;
         this.productType = productType;
         this.json = JsonParser.parseString(originalJson).getAsJsonObject();
     }
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     public String getOrderId() {

@@ -166,7 +166,7 @@ public class PreReissuedClient extends StoreClient {
                 }
                 DeliverPurchases request = new DeliverPurchases(role);
                 for (Purchase purchase : owned) {
-                    request.purchases.add(new DeliverPurchases.Signed(purchase.getOriginalJson(), purchase.getSignature()));
+                    request.purchases.add(purchase.getOriginalJson());
                 }
                 UnionHttpApi.enqueue(app, ooap
                                 ? service(app).deliverOOAP(UnionHttpApi.headers(app), UnionHttpApi.body(request))

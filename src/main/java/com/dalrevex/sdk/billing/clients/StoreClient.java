@@ -269,7 +269,7 @@ public class StoreClient implements PurchasesUpdatedListener {
 
     /** Has the server check the purchase against its order and deliver it. */
     protected void verify(Purchase purchase, String orderId, String productType, Dispatcher<JsonObject> dispatcher) {
-        VerifyPurchase request = new VerifyPurchase(orderId, productType, purchase.getOriginalJson(), purchase.getSignature());
+        VerifyPurchase request = new VerifyPurchase(orderId, productType, purchase.getOriginalJson());
         UnionHttpApi.enqueue(app, service(app).verifyPurchase(UnionHttpApi.headers(app), UnionHttpApi.body(request)),
                 dispatcher, new TypeToken<Resp<JsonObject>>() {
                 }, null);

@@ -6,27 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Purchases made without an order, as the store signed them, to be delivered to a role.
+ * Purchases made without an order, as the store gave them (their original JSON), to be delivered to a role.
  */
 public class DeliverPurchases extends UnionReqBody {
     public final String serverId;
     public final String roleId;
     public final String roleName;
-    public final List<Signed> purchases = new ArrayList<>();
+    public final List<String> purchases = new ArrayList<>();
 
     public DeliverPurchases(UnionRole role) {
         this.serverId = role.getServerId();
         this.roleId = role.getRoleId();
         this.roleName = role.getRoleName();
-    }
-
-    public static class Signed {
-        public final String originalJson;
-        public final String signature;
-
-        public Signed(String originalJson, String signature) {
-            this.originalJson = originalJson;
-            this.signature = signature;
-        }
     }
 }
