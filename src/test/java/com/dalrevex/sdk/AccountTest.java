@@ -26,33 +26,8 @@ import stubs.server.StubServer;
 public class AccountTest extends SdkTestBase {
     private final UnionSDK sdk = UnionSDK.getInstance();
 
-    private UnionUser signIn() {
-        Result<UnionUser> result = await(new Result<UnionUser>() {
-            {
-                sdk.signIn(activity, this);
-            }
-        });
-        assertTrue(result.msg, result.ok());
-        later();
-        return result.data;
-    }
-
     private int count(String path) {
         return Collections.frequency(server.requests, "/api/" + path);
-    }
-
-    /** Signs in as a visitor and binds an email and password with the mailed code. */
-    private UnionUser bindEmail(String email, String pwd) {
-        signIn();
-        Result<None> sent = new Result<>();
-        sdk.sendGuardCode(activity, email, sent);
-        assertTrue(await(sent).ok());
-        String code = server.accounts.outbox.get(server.accounts.outbox.size() - 1)[2];
-        Result<UnionUser> bound = new Result<>();
-        sdk.bindWithAccount(activity, email, pwd, code, bound);
-        assertTrue(bound.msg, await(bound).ok());
-        later();
-        return bound.data;
     }
 
     @Test
@@ -85,6 +60,7 @@ public class AccountTest extends SdkTestBase {
 
     @Test
     public void accountSignInChecksThePassword() {
+        signIn();
         UnionUser bound = bindEmail("ann@example.com", "secret1");
         Result<UnionUser> wrong = new Result<>();
         sdk.signInWithAccount(activity, "ann@example.com", "nope", wrong);
@@ -110,12 +86,13 @@ public class AccountTest extends SdkTestBase {
         sdk.sendGuardCode(activity, "bob@example.com", new Result<>());
         await(() -> server.accounts.outbox.size() == 2);
         Result<UnionUser> taken = new Result<>();
-        sdk.bindWithAccount(activity, "bob@example.com", "pw", server.accounts.outbox.get(1)[2], taken);
+        sdk.bindWithAccount(activity, "bob@example.com", "pw", mailedCode(), taken);
         assertEquals(1005, await(taken).code);
     }
 
     @Test
     public void forgottenAndChangedPasswordsTakeEffect() {
+        signIn();
         UnionUser user = bindEmail("cy@example.com", "old");
         Result<None> same = new Result<>();
         sdk.changePassword(activity, "old", "old", same);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dalrevex.sdk.auth.AuthManager;
+import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.utils.MetaData;
 import com.dalrevex.sdk.storage.ConfigStorage;
@@ -72,6 +73,35 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in as UnionSDK.signIn does: a visitor, or the stored token. */
+    protected UnionUser signIn() {
+        later();
+        Result<UnionUser> result = new Result<>();
+        UnionSDK.getInstance().signIn(activity, result);
+        assertTrue(result.msg, await(result).ok());
+        later();
+        return result.data;
+    }
+
+    /** The code the server mailed last. */
+    protected String mailedCode() {
+        await(() -> !server.accounts.outbox.isEmpty());
+        return server.accounts.outbox.get(server.accounts.outbox.size() - 1)[2];
+    }
+
+    /** Binds an email and password to the signed-in user with the code mailed for it. */
+    protected UnionUser bindEmail(String email, String pwd) {
+        later();
+        int mails = server.accounts.outbox.size();
+        UnionSDK.getInstance().sendGuardCode(activity, email, new Result<>());
+        await(() -> server.accounts.outbox.size() > mails);
+        Result<UnionUser> bound = new Result<>();
+        UnionSDK.getInstance().bindWithAccount(activity, email, pwd, mailedCode(), bound);
+        assertTrue(bound.msg, await(bound).ok());
+        later();
+        return bound.data;
     }
 
     /** Lets the click lock's interval pass. */

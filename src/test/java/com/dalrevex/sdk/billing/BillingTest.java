@@ -23,7 +23,6 @@ import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionPay;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionSku;
-import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.billing.storage.ProductDetailsStorage;
 import com.dalrevex.sdk.common.utils.Cache;
 import com.dalrevex.sdk.common.utils.GsonUtils;
@@ -45,10 +44,8 @@ import stubs.server.StubServer;
 public class BillingTest extends SdkTestBase {
 
     @Before
-    public void signIn() {
-        Result<UnionUser> user = new Result<>();
-        UnionSDK.getInstance().signIn(activity, user);
-        assertTrue(await(user).ok());
+    public void signInFirst() {
+        signIn();
     }
 
     private static UnionPay pay(String sku, double amount) {

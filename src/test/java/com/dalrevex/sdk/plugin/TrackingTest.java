@@ -72,15 +72,6 @@ public class TrackingTest extends SdkTestBase {
         return await(r);
     }
 
-    private UnionUser signIn() {
-        later();
-        Result<UnionUser> r = await(new Result<UnionUser>() {{
-            sdk().signIn(activity, this);
-        }});
-        assertTrue(r.msg, r.ok());
-        return r.data;
-    }
-
     private List<JsonObject> logsOf(String event) {
         List<JsonObject> found = new ArrayList<>();
         synchronized (tracking().sdkLogs) {

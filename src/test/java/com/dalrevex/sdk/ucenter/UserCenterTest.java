@@ -47,16 +47,6 @@ public class UserCenterTest extends SdkTestBase {
         return super.await(r);
     }
 
-    private UnionUser visitor() {
-        Result<UnionUser> r = new Result<>();
-        return await(r, () -> sdk.signIn(activity, r)).data;
-    }
-
-    private String mailedCode() {
-        await(() -> !server.accounts.outbox.isEmpty());
-        return server.accounts.outbox.get(server.accounts.outbox.size() - 1)[2];
-    }
-
     private static UnionRole role() {
         UnionRole role = new UnionRole();
         role.setRoleId("r1");
@@ -101,11 +91,8 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void signInWithGidSignsInThroughTheScreen() {
-        visitor();
-        Result<None> sent = new Result<>();
-        await(sent, () -> sdk.sendGuardCode(activity, "gid@example.com", sent));
-        Result<UnionUser> bound = new Result<>();
-        await(bound, () -> sdk.bindWithAccount(activity, "gid@example.com", "pw123", mailedCode(), bound));
+        signIn();
+        bindEmail("gid@example.com", "pw123");
         Result<None> out = new Result<>();
         assertTrue(await(out, () -> sdk.logout(activity, out)).ok());
 
@@ -127,7 +114,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void startProfileShowsTheUserAndReachesTheThreeDispatchers() {
-        StubServer.User user = server.users.get(visitor().getUserId());
+        StubServer.User user = server.users.get(signIn().getUserId());
         user.nick = "";
         user.level = "7";
         Result<UnionUser> switched = new Result<>();
@@ -179,7 +166,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void revokeAccountDeletesTheAccountOnceConfirmed() {
-        UnionUser user = visitor();
+        UnionUser user = signIn();
         Result<None> r = new Result<>();
         sdk.revokeAccount(activity, r);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -200,7 +187,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void openUrlAddsTheQuestionnaireParametersAndTheBridgeCallsTheApp() throws Exception {
-        UnionUser user = visitor();
+        UnionUser user = signIn();
         sdk.openUrl(activity, "https://questionnaire.example.com/s?id=3", role());
         assertEquals("https://questionnaire.example.com/s?id=3&token=" + user.getSourceToken() + "&user_id=" + user.getUserId()
                 + "&server_id=s1&role_id=r1&server_name=North+1&role_name=Ann+B&open_source=sdk", lastUrl());
@@ -213,7 +200,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void pageHelperOpensTheWebPayPage() {
-        UnionUser user = visitor();
+        UnionUser user = signIn();
         UnionPay pay = new UnionPay();
         pay.setServerId("s1");
         pay.setServerName("North 1");
@@ -235,7 +222,7 @@ public class UserCenterTest extends SdkTestBase {
     public void startCustomServiceNeedsASignedInUser() {
         sdk.startCustomService(activity, role());
         assertEquals("Sorry, please login again", ShadowToast.getTextOfLatestToast());
-        UnionUser user = visitor();
+        UnionUser user = signIn();
         sdk.startCustomService(activity, role());
         assertTrue(lastUrl(), lastUrl().startsWith(ConfigStorage.getCfg().getCsUrl() + "?token=" + user.getSourceToken()
                 + "&user_id=" + user.getUserId() + "&game_id=10001&server_id=s1&server_name=North%201&role_id=r1&role_name=Ann%20B&role_level=12"));

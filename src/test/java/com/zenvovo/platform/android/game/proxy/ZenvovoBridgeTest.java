@@ -78,7 +78,7 @@ public class ZenvovoBridgeTest extends SdkTestBase {
         await(() -> mail.ok.size() == 1);
         assertTrue(mail.ok.get(0).getBoolean("state"));
         Result<UnionUser> bound = new Result<>();
-        UnionSDK.getInstance().bindWithAccount(activity, "gt@example.com", "pw1", server.accounts.outbox.get(0)[2], bound);
+        UnionSDK.getInstance().bindWithAccount(activity, "gt@example.com", "pw1", mailedCode(), bound);
         assertTrue(await(bound).ok());
 
         Calls changed = new Calls();
@@ -108,11 +108,7 @@ public class ZenvovoBridgeTest extends SdkTestBase {
     @Test
     public void goatIdLoginAndTheUserCentersLogoutReachTheGame() throws Exception {
         String userId = login().getString("userId");
-        UnionSDK.getInstance().sendGuardCode(activity, "goat@example.com", new Result<>());
-        await(() -> server.accounts.outbox.size() == 1);
-        Result<UnionUser> bound = new Result<>();
-        UnionSDK.getInstance().bindWithAccount(activity, "goat@example.com", "pw", server.accounts.outbox.get(0)[2], bound);
-        assertTrue(await(bound).ok());
+        bindEmail("goat@example.com", "pw");
 
         Calls goat = new Calls();
         zen.loginByGoatID(activity, goat);
