@@ -57,7 +57,10 @@ public class AccountEndpoints {
         s.route("user/bind/account", a::bindAccount);
         s.route("user/password/forgot", a::forgotPassword);
         s.route("user/password/change", a::changePassword);
-        s.route("user/cloud-data", req -> req.user().data.put("cloud", req.str("info")));
+        s.route("user/cloud-data", req -> {
+            req.user().data.put("cloud", req.str("info"));
+            return null;
+        });
         s.route("cs/unread", req -> {
             JsonObject json = new JsonObject();
             Object count = req.user().data.getOrDefault("csUnread", 0);
@@ -71,6 +74,13 @@ public class AccountEndpoints {
         s.route("announcement/detail", a::announcementDetail);
         s.route("share/message", a::shareMessage);
         s.route("ip/info", a::ipInfo);
+    }
+
+    /** Customer service leaves a reply for the user; cs/unread counts the replies. */
+    public void csReply(String userId) {
+        synchronized (server) {
+            server.users.get(userId).data.merge("csUnread", 1, (a, b) -> (Integer) a + (Integer) b);
+        }
     }
 
     /** Signs the user in from this request's device. */

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -101,6 +102,8 @@ public class StubServer {
     public final Map<String, String> tokens = new HashMap<>();
     /** Every request's path, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The last request's headers. */
+    public volatile Headers lastHeaders;
     private int nextUserId = 10000;
 
     /**
@@ -202,6 +205,7 @@ public class StubServer {
             synchronized (this) {
                 requests.add(path);
             }
+            lastHeaders = exchange.getRequestHeaders();
             String sign = exchange.getRequestHeaders().getFirst("sign");
             String timestamp = exchange.getRequestHeaders().getFirst("timestamp");
             if (sign == null || !sign.equals(hmac(exchange.getRequestMethod() + "\n" + path + "\n"

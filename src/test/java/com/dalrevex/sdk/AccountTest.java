@@ -182,15 +182,24 @@ public class AccountTest extends SdkTestBase {
         assertEquals("r9", AuthManager.currentLoginRole().getRoleId());
 
         sdk.setCloudCustomData(activity, "", new Result<>());
-        Result<None> saved = new Result<>();
-        sdk.setCloudCustomData(activity, "{\"slot\":2}", saved);
-        assertTrue(await(saved).ok());
+        for (String info : new String[]{"{\"slot\":1}", "{\"slot\":2}"}) {
+            Result<None> saved = new Result<>();
+            sdk.setCloudCustomData(activity, info, saved);
+            assertTrue(await(saved).ok());
+            later();
+        }
         assertEquals("{\"slot\":2}", onServer.data.get("cloud"));
 
-        onServer.data.put("csUnread", 2);
         Result<JsonObject> unread = new Result<>();
         sdk.getCsUnReadStatus(activity, unread);
-        assertTrue(await(unread).data.get("unread").getAsBoolean());
+        assertFalse(await(unread).data.get("unread").getAsBoolean());
+        server.accounts.csReply(user.getUserId());
+        server.accounts.csReply(user.getUserId());
+        later();
+        Result<JsonObject> replied = new Result<>();
+        sdk.getCsUnReadStatus(activity, replied);
+        assertTrue(await(replied).data.get("unread").getAsBoolean());
+        assertEquals(2, replied.data.get("count").getAsInt());
 
         ShareConfigData share = new ShareConfigData();
         share.scene = "invite";
@@ -219,6 +228,13 @@ public class AccountTest extends SdkTestBase {
         assertEquals("android", sdk.getSystemInfo(activity, "os_type"));
         assertEquals("GooglePlay", sdk.getPlatform(app));
         assertEquals("", sdk.getSystemInfo(activity, "no_such_key"));
+        await(() -> !sdk.getAdvertisingId(app).isEmpty());
+        assertEquals(sdk.getAdvertisingId(app), sdk.getSystemInfo(activity, "gaid"));
+        String appSetId = sdk.getSystemInfo(activity, "app_set_id");
+        assertNotEquals("", appSetId);
+        assertEquals(appSetId, sdk.getSystemInfo(activity, "app_set_id"));
+        signIn();
+        assertEquals(sdk.getAdvertisingId(app), server.lastHeaders.getFirst("advertisingId"));
         for (String key : new String[]{"real_ratio", "timezone", "cpu_core", "ram", "disk", "cpu_supported_abi", "package_name"}) {
             assertNotEquals(key, "", sdk.getSystemInfo(activity, key));
         }

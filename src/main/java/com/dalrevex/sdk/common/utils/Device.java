@@ -13,6 +13,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.appset.AppSetIdClient;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -29,7 +33,8 @@ import java.util.UUID;
  * 10 app version name, 11 app version code, 13 SDK version, 15 screen size, 18 network operator,
  * 19 cpu model, 20 cpu cores, 21 cpu max frequency, 24 boot time, 26 os type, 27 ram, 28 disk,
  * 29 supported abis, 30 app set id.
- * Identifiers that need Google Play services or a phone permission (3, 6, 8, 30) are empty.
+ * The advertising id (3) and the app set id (30) come from Google Play services, read once off
+ * the main thread when init starts; identifiers that need a phone permission (6, 8) are empty.
  */
 public class Device {
     private static final String DEVICE_ID_KEY = "union_device_id";
@@ -38,6 +43,8 @@ public class Device {
     private static Context appContext;
     private static String sdkVersion = "";
     private static String deviceId = "";
+    private static volatile String advertisingId = "";
+    private static volatile String appSetId = "";
 
     public static void init(Context context, String version) {
         appContext = context.getApplicationContext();
@@ -48,6 +55,14 @@ public class Device {
             deviceId = UUID.randomUUID().toString();
             cache.writeString(DEVICE_ID_KEY, deviceId);
         }
+        new Thread(() -> {
+            try {
+                advertisingId = nonNull(AdvertisingIdClient.getAdvertisingIdInfo(appContext).getId());
+                appSetId = nonNull(AppSetIdClient.getAppSetIdInfo(appContext).getId());
+            } catch (Exception e) {
+                Log.e("Device", "Google Play services ids: " + e);
+            }
+        }).start();
     }
 
     /**
@@ -69,6 +84,8 @@ public class Device {
             switch (key) {
                 case 2:
                     return nonNull(Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+                case 3:
+                    return advertisingId;
                 case 4:
                     return deviceId;
                 case 5:
@@ -108,6 +125,8 @@ public class Device {
                     return String.valueOf(statFs.getTotalBytes());
                 case 29:
                     return TextUtils.join(",", Build.SUPPORTED_ABIS);
+                case 30:
+                    return appSetId;
                 default:
                     return "";
             }
