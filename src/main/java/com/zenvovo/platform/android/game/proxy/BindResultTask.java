@@ -20,10 +20,10 @@ final class BindResultTask implements Runnable {
 
     @Override
     public void run() {
-        // Only the callback at params[1] is read; the account is the logged-in userId. A wrong-typed
+        // Only the callback at params[0] is read; the account is the logged-in userId. A wrong-typed
         // argument is only logged.
         try {
-            final IZenvovoCallBack callBack = (IZenvovoCallBack) params[1];
+            final IZenvovoCallBack callBack = (IZenvovoCallBack) params[0];
             String userId = ZenvovoCustomManagerImpl.getInstance().userId;//游戏内部Id
             EfunSDK.getInstance().efunBindResult(ctx, userId, new BindResultCallback(this, callBack));
         } catch (Exception e) {

@@ -553,14 +553,14 @@ public class ZenvovoCustomManagerImpl {
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("type", "goatUserCenter");
+                                storeProfile(unionUser);
                                 //回调
                                 callBack.onSuccess(json);
                                 String sign = unionUser.getSign();
                                 String userId = unionUser.getUserId();
                                 // On account switch, the game callback gets type goatUserCenter
                                 // first. BaseLoginSuccess then gets sign + ":::" + timestamp as
-                                // its token, e.g. "abc:::1554191270". Data is not refreshed on
-                                // switch.
+                                // its token, e.g. "abc:::1554191270". Data holds the new user.
                                 String timestamp = unionUser.getTimestamp() + "";
                                 //登录成功回调
                                 BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(activity, userId, userId, sign + ":::" + timestamp, BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack(), true);
@@ -574,47 +574,8 @@ public class ZenvovoCustomManagerImpl {
                             // The bind listener replaces Data and reports type gtGoatId. It makes
                             // no login-success call.
                             Log.e(TAG, "绑定goatId");
-                            String sign = null, userId = null, timestamp = null, nick = null, username = null, email = null, avatar = null, token = null, userType = null;
-                            int aliasId = 0;
-                            String[] bindList = null;
-                            try {
-                                sign = unionUser.getSign();
-                                userId = unionUser.getUserId();
-                                timestamp = unionUser.getTimestamp() + "";
-                                nick = unionUser.getNick();
-                                username = unionUser.getUsername();
-                                aliasId = unionUser.getAliasId();
-                                email = unionUser.getEmail();
-                                avatar = unionUser.getAvatar();
-                                token = unionUser.getToken();
-                                userType = unionUser.getUserType();
-                                bindList = unionUser.getBindList();
-                                Log.e(TAG, "userId" + userId + "timestamp" + timestamp + "nick" + nick + "username" + username + "aliasId" + aliasId + "email" + email + "avatar" + avatar + "userType" + userType);
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
+                            if (!storeProfile(unionUser)) {
                                 return;
-                            }
-                            try {
-                                JSONObject Data = new JSONObject();
-                                Data.put("nick", nick);
-                                Data.put("userId", userId);
-                                Data.put("username", username);
-                                Data.put("aliasId", aliasId);
-                                Data.put("email", email);
-                                Data.put("avatar", avatar);
-                                Data.put("token", token);
-                                Data.put("userType", userType);
-                                Data.put("timestamp", timestamp);
-                                Data.put("sign", sign);
-                                Data.put("create", false);
-                                Data.put("reset", false);
-                                try {
-                                    Data.put("bind_list", new JSONArray(bindList));
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                setData(Data);
-                            } catch (Exception ex) {
                             }
                             try {
                                 JSONObject json = new JSONObject();
@@ -639,6 +600,56 @@ public class ZenvovoCustomManagerImpl {
                 }
             }
         });
+    }
+
+    /**
+     * Stores the user's profile as Data, in the shape gtUserEntity returns; false when the user
+     * can't be read.
+     */
+    private boolean storeProfile(UnionUser unionUser) {
+        String sign = null, userId = null, timestamp = null, nick = null, username = null, email = null, avatar = null, token = null, userType = null;
+        int aliasId = 0;
+        String[] bindList = null;
+        try {
+            sign = unionUser.getSign();
+            userId = unionUser.getUserId();
+            timestamp = unionUser.getTimestamp() + "";
+            nick = unionUser.getNick();
+            username = unionUser.getUsername();
+            aliasId = unionUser.getAliasId();
+            email = unionUser.getEmail();
+            avatar = unionUser.getAvatar();
+            token = unionUser.getToken();
+            userType = unionUser.getUserType();
+            bindList = unionUser.getBindList();
+            Log.e(TAG, "userId" + userId + "timestamp" + timestamp + "nick" + nick + "username" + username + "aliasId" + aliasId + "email" + email + "avatar" + avatar + "userType" + userType);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+        try {
+            JSONObject Data = new JSONObject();
+            Data.put("nick", nick);
+            Data.put("userId", userId);
+            Data.put("username", username);
+            Data.put("aliasId", aliasId);
+            Data.put("email", email);
+            Data.put("avatar", avatar);
+            Data.put("token", token);
+            Data.put("userType", userType);
+            Data.put("timestamp", timestamp);
+            Data.put("sign", sign);
+            Data.put("create", false);
+            Data.put("reset", false);
+            try {
+                Data.put("bind_list", new JSONArray(bindList));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            setData(Data);
+        } catch (Exception ex) {
+        }
+        return true;
     }
 
     /**
@@ -1073,7 +1084,7 @@ public class ZenvovoCustomManagerImpl {
             public void run() {
                 //结果回调，必须传
                 final IZenvovoCallBack callBack = (IZenvovoCallBack) objects[0];
-                // The announcement payload is discarded; the callback only ever gets {"state":1}.
+                // The callback gets {"state":1,"announcement":{...}}, the latest announcement.
                 // objects[0] is cast outside any try.
                 UnionSDK.getInstance().getAnnouncement(activity, new DispatcherSuccess<JsonObject>() {
                     @Override
@@ -1081,6 +1092,7 @@ public class ZenvovoCustomManagerImpl {
                         try {
                             JSONObject json = new JSONObject();
                             json.put("state", 1);
+                            json.put("announcement", jsonObject == null ? null : new JSONObject(jsonObject.toString()));
                             //回调
                             callBack.onSuccess(json);
                         } catch (Exception ex) {
@@ -1284,7 +1296,7 @@ public class ZenvovoCustomManagerImpl {
     /**
      * 游戏账号和efun账号绑定结果, Efun account bind state
      * 参数：
-     * objects[1] 结果回调
+     * objects[0] 结果回调 (no JSON, as in efunMessageReadState)
      *
      * @param ctx
      * @param objects

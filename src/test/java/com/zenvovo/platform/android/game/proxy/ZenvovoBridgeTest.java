@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubs.server.StubServer;
+
 public class ZenvovoBridgeTest extends SdkTestBase {
     private final ZenvovoCustomManagerImpl zen = ZenvovoCustomManagerImpl.getInstance();
     private Calls session;
@@ -131,6 +133,31 @@ public class ZenvovoBridgeTest extends SdkTestBase {
     }
 
     @Test
+    public void switchingAccountInTheUserCenterStoresTheNewProfile() throws Exception {
+        login();
+        StubServer.User second = server.newUser("account");
+        second.username = "second@example.com";
+        second.password = "pw2";
+        zen.launchUserCenter(activity, new Calls());
+        Activity profile = userCenter();
+        click(profile, "cly_tab_account");
+        click(profile, "btn_switch_account");
+        ((EditText) profile.findViewById(Resource.getId(profile, "et_username"))).setText(second.username);
+        ((EditText) profile.findViewById(Resource.getId(profile, "et_password"))).setText("pw2");
+        click(profile, "btn_sign_in");
+        await(() -> session.ok.size() == 2);
+        assertEquals(second.userId, zen.gtUserEntity(activity).getString("userId"));
+    }
+
+    @Test
+    public void announcementReachesTheGame() throws Exception {
+        Calls notice = new Calls();
+        zen.getAnnouncement(activity, notice);
+        await(() -> notice.ok.size() == 1);
+        assertEquals(3, notice.ok.get(0).getJSONObject("announcement").getInt("id"));
+    }
+
+    @Test
     public void trackedRoleIsReportedToTheServer() throws Exception {
         String userId = login().getString("userId");
         JSONObject event = new JSONObject()
@@ -168,5 +195,13 @@ public class ZenvovoBridgeTest extends SdkTestBase {
         ((Button) ((LinearLayout) content.getChildAt(0)).getChildAt(2)).performClick();
         await(() -> naver.ok.size() == 1);
         assertEquals("feed", naver.ok.get(0).getString("state"));
+
+        Calls unbound = new Calls();
+        zen.efunBindResult(activity, unbound);
+        await(() -> unbound.err.size() == 1);
+        zen.efunAccountBind(activity, new JSONObject().put("account", "efun1"), new Calls());
+        Calls bound = new Calls();
+        zen.efunBindResult(activity, bound);
+        await(() -> bound.ok.size() == 1);
     }
 }
