@@ -3,6 +3,7 @@ package com.dalrevex.sdk.webview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -158,8 +159,21 @@ public class WebViewDialogManager {
         if (requestCode != FILE_CHOOSER_REQUEST || filePathCallback == null) {
             return;
         }
-        filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        ValueCallback<Uri[]> callback = filePathCallback;
         filePathCallback = null;
+        Uri[] picked = null;
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            ClipData clip = data.getClipData();
+            if (clip != null) {
+                picked = new Uri[clip.getItemCount()];
+                for (int i = 0; i < picked.length; i++) {
+                    picked[i] = clip.getItemAt(i).getUri();
+                }
+            } else if (data.getData() != null) {
+                picked = new Uri[]{data.getData()};
+            }
+        }
+        callback.onReceiveValue(picked);
     }
 
     /**

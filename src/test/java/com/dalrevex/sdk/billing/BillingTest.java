@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -108,6 +109,10 @@ public class BillingTest extends SdkTestBase {
         UnionSDK.getInstance().getProductIdDetails(activity, Arrays.asList("gem100", "vip.sub"), second);
         assertTrue(second.ok());
         assertEquals("$2.99", second.data.get("vip.sub").price);
+
+        Result<Map<String, UnionSku>> mixed = new Result<>();
+        UnionSDK.getInstance().getProductIdDetails(activity, Arrays.asList("gem100", "gift.pack"), mixed);
+        assertEquals(new HashSet<>(Arrays.asList("gem100", "gift.pack")), await(mixed).data.keySet());
     }
 
     @Test

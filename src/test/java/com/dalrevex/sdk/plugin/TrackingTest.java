@@ -116,18 +116,10 @@ public class TrackingTest extends SdkTestBase {
     @Test
     public void signInWithThePlayGamesSwitchTakesThePlayGamesBranch() {
         MetaData.getInstance(app).setValue(MetaData.MetaDataKey.UNION_PLAY_GAMES, "true");
-        Result<UnionUser> auto = await(new Result<UnionUser>() {{
-            sdk().signIn(activity, this);
-        }});
-        assertEquals("a new player must sign in to Play Games", 3, auto.code);
+        // A new player not signed in to Play Games gets the explicit Play Games sign-in.
+        UnionUser player = signIn();
         assertTrue(server.requests.contains("/api/user/new"));
         assertFalse(server.requests.contains("/api/user/login/visitor"));
-
-        // The player signs in to Play Games elsewhere; the next start signs them in silently.
-        assertTrue(await(new Result<JsonObject>() {{
-            PluginPlayGames.getInstance().toLogin(activity, this);
-        }}).ok());
-        UnionUser player = signIn();
         assertTrue(server.requests.contains("/api/user/login/bind-third"));
         assertEquals("a known device signs in with its token", player.getUserId(), signIn().getUserId());
     }

@@ -1,7 +1,9 @@
 package com.dalrevex.sdk.ucenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.storage.ConfigStorage;
+import com.dalrevex.sdk.ucenter.widget.UnionCircleView;
 import com.dalrevex.sdk.ucenter.widget.UnionUpdateAppDialog;
 import com.dalrevex.sdk.webview.WebViewDialogManager;
 
@@ -35,7 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -165,6 +175,29 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
+    public void theAvatarPickedInTheProfileShowsInItsHeader() throws Exception {
+        server.users.get(signIn().getUserId()).nick = "Hero";
+        sdk.startProfile(activity, role(), new Result<>(), new Result<>(), new Result<>());
+        Activity uc = userCenter();
+        click(uc, "iv_user_center_account_avatar");
+        ((ViewGroup) view(uc, "ll_avatars")).getChildAt(1).performClick();
+        click(uc, "btn_save_info");
+        // The header's picture, loaded by Glide; avatar 2 is a solid #03A9F4.
+        Field content = UnionCircleView.class.getDeclaredField("content");
+        content.setAccessible(true);
+        await(() -> shown(content, view(uc, "iv_user_center_account_avatar")) == 0xFF03A9F4);
+    }
+
+    private static int shown(Field content, View header) {
+        try {
+            Object picture = header == null ? null : content.get(header);
+            return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(1, 1) : 0;
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void revokeAccountDeletesTheAccountOnceConfirmed() {
         UnionUser user = signIn();
         Result<None> r = new Result<>();
@@ -196,6 +229,31 @@ public class UserCenterTest extends SdkTestBase {
         Object bridge = shadowOf(web).getJavascriptInterface(WebViewDialogManager.JS_NAME);
         bridge.getClass().getMethod("jsAskConsume", String.class).invoke(bridge, "round-1");
         await(() -> "Successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFilePickedForThePageReachesItsInput() {
+        signIn();
+        sdk.openUrl(activity, "https://questionnaire.example.com/s?id=3", role());
+        WebView web = ShadowDialog.getLatestDialog().findViewById(Resource.getId(app, "wv_union_web"));
+        WebChromeClient.FileChooserParams chooser = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        List<Uri[]> files = new ArrayList<>();
+        Uri photo = Uri.parse("content://media/photo/1");
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, files::add, chooser));
+        sdk.onActivityResult(activity, WebViewDialogManager.FILE_CHOOSER_REQUEST, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files::add, chooser);
+        sdk.onActivityResult(activity, WebViewDialogManager.FILE_CHOOSER_REQUEST, Activity.RESULT_CANCELED, null);
+        sdk.onActivityResult(activity, WebViewDialogManager.FILE_CHOOSER_REQUEST, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(2, files.size());
+        assertArrayEquals(new Uri[]{photo}, files.get(0));
+        assertNull(files.get(1));
     }
 
     @Test

@@ -16,8 +16,11 @@ import com.google.gson.JsonObject;
  * one-time server auth code the SDK server exchanges for the player.
  */
 public class PluginPlayGames {
-    /** The player is not signed in to Play Games and must sign in explicitly. */
-    public static final int SIGN_IN_REQUIRED = 3;
+    /**
+     * The player is not signed in to Play Games and must sign in explicitly (Play services' status
+     * code; UnionSDK then runs the explicit sign-in).
+     */
+    public static final int SIGN_IN_REQUIRED = 4;
     private static PluginPlayGames INSTANCE;
     private final boolean present = Clazz.isDependency("com.google.android.gms.games.PlayGames");
 

@@ -116,7 +116,7 @@ public class QueryClient {
                 // callback as the code and as a message prefix, e.g. code 3 with message "x"
                 // becomes "3 x".
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                    queryProductDetails(activity, querySkuIds, callback);
+                    queryProductDetails(activity, skuIds, querySkuIds, callback);
                 } else {
                     ViewManager.dismissLoading();
                     // Posted to the UI thread, the same as the success and failure helpers.
@@ -148,11 +148,12 @@ public class QueryClient {
      * 通过 SKU 列表获取对应 SKU 商品列表
      *
      * @param activity        调用方的 activity
+     * @param skuIds          调用方要的 SKU 列表
      * @param querySkuIds     用于查询用的 SKU 列表
      * @param callback        查询回调
      */
     private void queryProductDetails(
-            Activity activity, final List<String> querySkuIds,
+            Activity activity, final List<String> skuIds, final List<String> querySkuIds,
             final Dispatcher<Map<String, UnionSku>> callback) {
 
         // 构造 SKU 列表
@@ -204,7 +205,7 @@ public class QueryClient {
                             }
                         }
                         // 回调成功
-                        doSuccessCallback(activity, querySkuIds, callback);
+                        doSuccessCallback(activity, skuIds, callback);
                     } else {
                         // 回调失败
                         doFailureCallback(activity, callback, responseCode, debugMessage);
@@ -225,20 +226,19 @@ public class QueryClient {
      * 回调成功结果
      *
      * @param activity    Android Activity
-     * @param querySkuIds 需要查询的 SKU 列表
+     * @param skuIds      调用方要的 SKU 列表
      * @param callback    接口回调
      */
     private void doSuccessCallback(Activity activity,
-                                   List<String> querySkuIds,
+                                   List<String> skuIds,
                                    Dispatcher<Map<String, UnionSku>> callback) {
         // With a null activity the callback is dropped, and the caller is never notified.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The result covers only the ids queried in this round, not ids that were
-                    // already cached when querySkuDetails began.
-                    DispatcherManager.getInstance().onSuccess(callback, "Successfully", SkuUtils.skuDetails2UnionSku(ProductDetailsStorage.getDetailsMap(querySkuIds)));
+                    // The result covers every id asked for, cached before or queried in this round.
+                    DispatcherManager.getInstance().onSuccess(callback, "Successfully", SkuUtils.skuDetails2UnionSku(ProductDetailsStorage.getDetailsMap(skuIds)));
                 }
             });
         }
