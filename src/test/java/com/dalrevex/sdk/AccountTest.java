@@ -209,7 +209,7 @@ public class AccountTest extends SdkTestBase {
     }
 
     @Test
-    public void countryInfoIsCachedUnlessAskedOverHttp() {
+    public void countryInfoIsCachedUnlessAskedOverHttpIpInfoIsNot() {
         Result<UnionIpInfo> first = new Result<>();
         sdk.getCountryInfo(activity, true, first);
         assertEquals("ZZ", await(first).data.countryCode);
@@ -218,6 +218,10 @@ public class AccountTest extends SdkTestBase {
         sdk.getCountryInfo(activity, false, cached);
         assertEquals("127.0.0.1", cached.data.ip);
         assertEquals(1, count("ip/info"));
+        Result<UnionIpInfo> ipInfo = new Result<>();
+        sdk.getIpInfo(activity, ipInfo);
+        assertEquals("ZZ", await(ipInfo).data.countryCode);
+        assertEquals(2, count("ip/info"));
     }
 
     @Test

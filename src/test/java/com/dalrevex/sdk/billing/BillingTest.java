@@ -27,6 +27,7 @@ import com.dalrevex.sdk.billing.storage.ProductDetailsStorage;
 import com.dalrevex.sdk.common.utils.Cache;
 import com.dalrevex.sdk.common.utils.GsonUtils;
 import com.google.gson.JsonObject;
+import com.zenvovo.platform.android.game.proxy.ZenvovoCustomManagerImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,7 +173,8 @@ public class BillingTest extends SdkTestBase {
         Purchase storeBought = BillingClient.ownOutsideApp("gift.pack");
 
         server.route("pay/verify", BillingEndpoints.current::verify);
-        UnionSDK.getInstance().reissueRewardsSilently(activity);
+        // The game's bridge call, which runs UnionSDK.reissueRewardsSilently.
+        ZenvovoCustomManagerImpl.getInstance().gtRewards(activity);
         await(() -> !owned(paid.getPurchaseToken()));
         assertTrue(BillingEndpoints.current.delivered.containsKey(paid.getPurchaseToken()));
         // A purchase made without an order waits for the game to deliver it (OOAP).
@@ -212,7 +214,7 @@ public class BillingTest extends SdkTestBase {
     }
 
     @Test
-    public void storeOpensTheMarketOrTheWebPageAndTheReview() {
+    public void storeOpensTheMarketOrTheWebPageTheReviewAndSubscriptions() {
         String web = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
         UnionSDK.getInstance().startStore(activity, "google", null);
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
@@ -223,6 +225,11 @@ public class BillingTest extends SdkTestBase {
         assertTrue(await(review).ok());
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
 
+        UnionSDK.getInstance().openStoreSubscriptions(activity, "vip.sub");
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=vip.sub&package=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(0, UnionSDK.getInstance().hasGooglePlayServices(activity));
+
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
@@ -232,6 +239,7 @@ public class BillingTest extends SdkTestBase {
         PackageInfo play = new PackageInfo();
         play.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(play);
+        assertEquals(1, UnionSDK.getInstance().hasGooglePlayServices(activity));
         later();
         UnionSDK.getInstance().startStore(activity, "google", null);
         assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());

@@ -27,6 +27,8 @@ import com.dalrevex.sdk.common.utils.MetaData;
 import com.dalrevex.sdk.common.utils.SpOperator;
 import com.dalrevex.sdk.share.ShareLinkPicture;
 import com.dalrevex.sdk.storage.ConfigStorage;
+import com.facebook.login.LoginManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -196,6 +198,21 @@ public class TrackingTest extends SdkTestBase {
         assertEquals("rewarded once", -1, await(new Result<None>() {{
             sdk().attributionReward(activity, role, this);
         }}).code);
+    }
+
+    @Test
+    public void crashlyticsAndActivityResultsReachThePlugins() {
+        sdk().setFirebaseCrashlyticsUserId("10000");
+        sdk().setFirebaseCrashlyticsCustomKey("stage", "7");
+        sdk().setFirebaseCrashlyticsLog("boss fight");
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        assertEquals("10000", crashlytics.userId);
+        assertEquals("7", crashlytics.customKeys.get("stage"));
+        assertEquals("boss fight", crashlytics.logs.get(crashlytics.logs.size() - 1));
+
+        ShadowLog.clear();
+        sdk().onActivityResult(activity, LoginManager.REQUEST_CODE, Activity.RESULT_OK, null);
+        assertEquals("activity result 64206 -1", ShadowLog.getLogsForTag("FacebookLogin").get(0).msg);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvovo.platform.android.game.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalrevex.sdk.SdkTestBase;
 import com.dalrevex.sdk.UnionSDK;
@@ -19,20 +22,24 @@ import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.ucenter.UserCenterActivity;
 import com.efun.sdk.entrance.EfunSDK;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import stubs.server.StubServer;
+import stubs.server.TrackingEndpoints;
 
 public class ZenvovoBridgeTest extends SdkTestBase {
     private final ZenvovoCustomManagerImpl zen = ZenvovoCustomManagerImpl.getInstance();
@@ -158,6 +165,70 @@ public class ZenvovoBridgeTest extends SdkTestBase {
     }
 
     @Test
+    public void socialLoginThenBindingReachTheGame() throws Exception {
+        Calls social = new Calls();
+        zen.gtSocialLogin(activity, new JSONObject().put("type", "facebook"), social);
+        await(() -> session.ok.size() == 1);
+        assertEquals("gtSocialLogin", social.ok.get(0).getString("type"));
+        assertEquals(session.ok.get(0).getString("userId"), zen.gtUserEntity(activity).getString("userId"));
+
+        later();
+        Calls bind = new Calls();
+        zen.gtBindingSocial(activity, new JSONObject().put("type", "google"), bind);
+        await(() -> bind.ok.size() == 1);
+        assertEquals("gtBindingSocial", bind.ok.get(0).getString("type"));
+        assertTrue(zen.gtUserEntity(activity).getJSONArray("bind_list").toString().contains("google"));
+    }
+
+    @Test
+    public void customServiceAndPasswordResetFromTheGame() throws Exception {
+        login();
+        bindEmail("reset@example.com", "old");
+        zen.setLoginJson(new JSONObject().put("roleId", "r1").put("rolename", "Knight").put("serverID", "75")
+                .put("serverName", "Server 75").put("roleLevel", "10"));
+        zen.gtCustomService(activity);
+        WebView page = ShadowDialog.getLatestDialog().findViewById(Resource.getId(app, "wv_union_web"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("&server_id=75&server_name=Server%2075&role_id=r1&role_name=Knight&role_level=10"));
+
+        later();
+        int mails = server.accounts.outbox.size();
+        zen.gtSendEmail(activity, new JSONObject().put("username", "reset@example.com"), new Calls());
+        await(() -> server.accounts.outbox.size() > mails);
+        Calls reset = new Calls();
+        zen.gtResetPassword(activity, new JSONObject().put("username", "reset@example.com").put("password", "new")
+                .put("captcha", mailedCode()), reset);
+        await(() -> reset.ok.size() == 1);
+        assertTrue(reset.ok.get(0).getBoolean("state"));
+        assertEquals("new", server.findUser("username", "reset@example.com").password);
+    }
+
+    @Test
+    public void languageEventShareReviewAndMarketFromTheGame() throws Exception {
+        login();
+        zen.setLanguage(activity, new JSONObject().put("type", "ko_KR"));
+        assertEquals("ko_KR", zen.getLanguage(activity));
+
+        zen.logEvent(activity, new JSONObject().put("eventName", "boss_killed"));
+        List<JsonObject> logs = TrackingEndpoints.of(server).sdkLogs;
+        await(() -> logs.stream().anyMatch(log -> "boss_killed".equals(log.get("eventName").getAsString())));
+
+        Calls share = new Calls();
+        zen.gtShareUrlToFb(activity, new JSONObject().put("url", "https://example.com/invite"), share);
+        await(() -> share.ok.size() == 1);
+        assertTrue(share.ok.get(0).getBoolean("state"));
+
+        Calls review = new Calls();
+        zen.launchInAppReview(activity, review);
+        await(() -> review.ok.size() == 1);
+        assertEquals(1, review.ok.get(0).getInt("state"));
+        shadowOf(activity).getNextStartedActivity();
+        later();
+        zen.gotoMarket(activity);
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void trackedRoleIsReportedToTheServer() throws Exception {
         String userId = login().getString("userId");
         JSONObject event = new JSONObject()
@@ -196,12 +267,81 @@ public class ZenvovoBridgeTest extends SdkTestBase {
         await(() -> naver.ok.size() == 1);
         assertEquals("feed", naver.ok.get(0).getString("state"));
 
+        Calls shared = new Calls();
+        zen.efunShare(activity, new JSONObject().put("url", "https://example.com/a"), shared);
+        zen.efunShare(activity, new JSONObject().put("url", "not a link"), shared);
+        assertTrue(shared.ok.get(0).getBoolean("state"));
+        assertFalse(shared.err.get(0).getBoolean("state"));
+
+        Calls bindings = new Calls();
+        zen.efunBind(activity, new JSONObject().put("type", "google"), bindings);
+        zen.efunBind(activity, new JSONObject().put("type", "google"), bindings);
+        assertTrue(bindings.ok.get(0).getBoolean("state"));
+        assertFalse(bindings.err.get(0).getBoolean("state"));
+
+        Calls promo = new Calls();
+        EfunSDK.getInstance().addPromoItem("gift.pack");
+        zen.efunConsumePromo(activity, new JSONObject().put("role_id", "r1").put("serverno", "75"), promo);
+        zen.efunConsumePromo(activity, new JSONObject().put("role_id", "r1").put("serverno", "75"), promo);
+        assertEquals(1, promo.ok.get(0).getInt("state"));
+        assertEquals(-1, promo.ok.get(1).getInt("state"));
+
         Calls unbound = new Calls();
         zen.efunBindResult(activity, unbound);
         await(() -> unbound.err.size() == 1);
-        zen.efunAccountBind(activity, new JSONObject().put("account", "efun1"), new Calls());
+        Calls accounts = new Calls();
+        zen.efunAccountBind(activity, new JSONObject().put("account", "efun1"), accounts);
+        zen.efunAccountBind(activity, new JSONObject().put("account", "efun2"), accounts);
+        await(() -> accounts.ok.size() == 1 && accounts.err.size() == 1);
+        assertEquals("efun1", accounts.ok.get(0).getString("name"));
         Calls bound = new Calls();
         zen.efunBindResult(activity, bound);
         await(() -> bound.ok.size() == 1);
+    }
+
+    @Test
+    public void efunPagesTrackingAndMessageState() throws Exception {
+        login();
+        EfunSDK.getInstance().postMessage("maintenance");
+        Calls messages = new Calls();
+        zen.efunMessageReadState(activity, messages);
+        await(() -> messages.ok.size() == 1);
+        assertTrue(messages.ok.get(0).getBoolean("state"));
+
+        JSONObject ratios = new JSONObject().put("widthRatio", "0.8").put("heightRatio", "0.6");
+        zen.efunAnnounceWebPage(activity, ratios);
+        assertTrue(pageText().startsWith("announce"));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        zen.efunMessageReadState(activity, messages);
+        await(() -> messages.ok.size() == 2);
+        assertFalse("the announcement page reads the messages", messages.ok.get(1).getBoolean("state"));
+
+        zen.efunAdsWallWebPage(activity, ratios);
+        assertTrue(pageText().startsWith("adsWall"));
+        Calls comment = new Calls();
+        zen.efunAppCommentWebPage(activity, new JSONObject().put("role_id", "r1").put("role_name", "Knight")
+                .put("serverno", "75").put("roleLevel", "10").put("CustomizedKey", "k").put("CustomizedValue", "v"), comment);
+        assertTrue(pageText().startsWith("appComment"));
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> comment.ok.size() == 1);
+
+        ShadowLog.clear();
+        JSONObject role = new JSONObject().put("role_name", "Knight").put("serverno", "75").put("role_id", "r1")
+                .put("role_level", "10").put("server_name", "77w");
+        zen.efunCustomEventTrack(activity, new JSONObject(role.toString()).put("eventname", "open_chest"));
+        zen.efunFinishGuideTrack(activity, role);
+        shadowOf(Looper.getMainLooper()).idle();
+        String tail = " userId=" + zen.userId + " role=r1/Knight/10 server=75/77w extra={extraDataKey1=extraDataValue1}";
+        List<String> tracked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EfunSDK")) {
+            tracked.add(item.msg);
+        }
+        assertTrue(tracked.toString(), tracked.containsAll(Arrays.asList("track event=open_chest" + tail, "track event=finishguide" + tail)));
+    }
+
+    private static String pageText() {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((TextView) ((LinearLayout) content.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 }
