@@ -8,19 +8,7 @@ import android.content.Context;
 import stubs.DeviceIdentity;
 
 public class AppSetIdClient {
-    public static Info getAppSetIdInfo(Context context) {
-        return new Info(DeviceIdentity.of(context, "app-set-id"));
-    }
-
-    public static class Info {
-        private final String id;
-
-        Info(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
+    public static String getAppSetId(Context context) {
+        return DeviceIdentity.of(context, "app-set-id");
     }
 }

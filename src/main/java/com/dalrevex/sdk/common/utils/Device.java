@@ -58,7 +58,7 @@ public class Device {
         new Thread(() -> {
             try {
                 advertisingId = nonNull(AdvertisingIdClient.getAdvertisingIdInfo(appContext).getId());
-                appSetId = nonNull(AppSetIdClient.getAppSetIdInfo(appContext).getId());
+                appSetId = nonNull(AppSetIdClient.getAppSetId(appContext));
             } catch (Exception e) {
                 Log.e("Device", "Google Play services ids: " + e);
             }
