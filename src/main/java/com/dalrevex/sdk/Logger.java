@@ -8,7 +8,6 @@ import android.util.Log;
  */
 public class Logger {
     private static boolean isDebug = true;
-    private static String formatString;
 
     public static void setDebugModel(boolean debug) {
         isDebug = debug;
@@ -18,6 +17,7 @@ public class Logger {
         if (message == null || message.length == 0)
             return;
 
+        String formatString = "";
         // Builds one placeholder per argument. For three arguments the pattern is "%1s - %2s -
         // %3s", consumed in order.
         for (int i = 0; i < message.length; i++) {
@@ -39,6 +39,7 @@ public class Logger {
         if (message == null || message.length == 0)
             return;
 
+        String formatString = "";
         for (int i = 0; i < message.length; i++) {
             if (i == 0) {
                 formatString = "%" + (i + 1) + "s";

@@ -54,7 +54,7 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
 
     private UnionSDK() {}
 
-    private static UnionSDK INSTANCE;
+    private static volatile UnionSDK INSTANCE;
 
     public static UnionSDK getInstance() {
         if (INSTANCE == null) {

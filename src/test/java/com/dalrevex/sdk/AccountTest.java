@@ -11,6 +11,7 @@ import com.dalrevex.sdk.bean.UnionIpInfo;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionShareInfo;
 import com.dalrevex.sdk.bean.UnionUser;
+import com.dalrevex.sdk.common.utils.Cache;
 import com.dalrevex.sdk.common.utils.MetaData;
 import com.dalrevex.sdk.http.request.ShareConfigData;
 import com.google.gson.JsonObject;
@@ -117,6 +118,7 @@ public class AccountTest extends SdkTestBase {
     @Test
     public void aLoggedOutTokenNoLongerSignsIn() {
         UnionUser user = signIn();
+        Cache.getInstance().getFileCache(app).writeString("union_user_token", "gt " + user.getToken());
         Result<None> out = new Result<>();
         sdk.logout(activity, out);
         assertTrue(await(out).ok());

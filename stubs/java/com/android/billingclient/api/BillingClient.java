@@ -4,7 +4,8 @@
 // purchases. Every purchase flow is answered unpaid (USER_CANCELED): only a test's own call to
 // payNextFlow() makes the next flow complete, and ownOutsideApp() stands for a product bought in the
 // Play Store or granted for pre-registration. Purchases stay owned until consumed (acknowledged
-// subscriptions stay owned). Answers reach the listeners on the main thread.
+// subscriptions stay owned). Answers reach the listeners on the main thread. As in the real library, a
+// client whose connection was ended can't connect again.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class BillingClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private boolean ready;
+    private boolean closed;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -70,12 +72,16 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        ready = true;
-        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+        ready = !closed;
+        final BillingResult result = closed
+                ? result(BillingResponseCode.DEVELOPER_ERROR, "This client was closed; build a new one")
+                : result(BillingResponseCode.OK, "");
+        main.post(() -> stateListener.onBillingSetupFinished(result));
     }
 
     public void endConnection() {
         ready = false;
+        closed = true;
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener responseListener) {

@@ -22,7 +22,13 @@ public class QueryProductDetailsParams {
             return this;
         }
 
+        /** As in the real library, all products of one query must be of one type. */
         public QueryProductDetailsParams build() {
+            for (Product product : productList) {
+                if (!product.productType.equals(productList.get(0).productType)) {
+                    throw new IllegalArgumentException("All products must be of the same type");
+                }
+            }
             return new QueryProductDetailsParams(productList);
         }
     }

@@ -91,9 +91,9 @@ public class UserPersisted {
     public static void clear(Context context) {
         authUser = new UnionUser();
         Logger.print("UserPersisted - clear");
-        // Only the JSON entry is blanked. "union_user_token" is left, so the next getAuthUser can
-        // still restore a token from it.
+        // Both entries are blanked, so the next getAuthUser restores no token.
         Cache.getInstance().getFileCache(context).writeString(UNION_AUTH_USER, "");
+        Cache.getInstance().getFileCache(context).writeString(UNION_USER_TOKEN, "");
     }
 
     private static void saveToCache(Context context) {

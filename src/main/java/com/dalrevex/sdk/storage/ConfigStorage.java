@@ -6,11 +6,7 @@ import com.dalrevex.sdk.appsflyer.analytics.TrackEvent;
 import com.dalrevex.sdk.base.event.SDKTrackManager;
 import com.dalrevex.sdk.bean.UnionConfig;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
-import com.dalrevex.sdk.event.SDKSpecialEvent;
 import com.dalrevex.sdk.http.UnionHttpApi;
-
-import java.util.HashMap;
-import java.util.TreeMap;
 
 /**
  * The SDK configuration fetched from the server at start-up; null until it arrives. Its tracker
@@ -29,11 +25,7 @@ public class ConfigStorage {
                     TrackEvent.getInstance().setEventsMap(data.getEvents().appsflyer);
                 }
                 if (data.getSpecialEvents() != null) {
-                    // Highest tier first, so a payment reaches the highest tier its total passed.
-                    TreeMap<String, HashMap<String, SDKSpecialEvent>> tiers = new TreeMap<>(
-                            (a, b) -> Double.compare(Double.parseDouble(b), Double.parseDouble(a)));
-                    tiers.putAll(data.getSpecialEvents());
-                    SDKTrackManager.getInstance().setSpecialEventBody(tiers);
+                    SDKTrackManager.getInstance().setSpecialEventBody(data.getSpecialEvents());
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.dalrevex.sdk.SdkTestBase;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.appsflyer.UnionAppsFlyer;
 import com.dalrevex.sdk.appsflyer.features.AdditionalFeatures;
+import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.base.event.SDKTrackManager;
 import com.dalrevex.sdk.base.plugin.PluginPlayGames;
 import com.dalrevex.sdk.bean.None;
@@ -161,12 +162,21 @@ public class TrackingTest extends SdkTestBase {
             UnionPay pay = new UnionPay();
             pay.setAmount(amount);
             pay.setCurrency("USD");
-            SDKTrackManager.getInstance().trackRevenueEvent(activity, pay);
+            // The first payment comes without a context, which falls back to the application's.
+            SDKTrackManager.getInstance().trackRevenueEvent(amount == 60 ? null : activity, pay);
         }
         assertEquals(1, Collections.frequency(Adjust.SENT, "j1k2l3"));
         assertEquals(0, Collections.frequency(Adjust.SENT, "g7h8i9"));
         await(() -> logsOf("revenue").size() == 3);
         assertEquals(1, logsOf("first_purchase").size());
+
+        // With nobody signed in, a payment counts towards no tier.
+        AuthManager.signedOut(app);
+        UnionPay signedOut = new UnionPay();
+        signedOut.setAmount(60);
+        signedOut.setCurrency("USD");
+        SDKTrackManager.getInstance().trackRevenueEvent(activity, signedOut);
+        assertEquals(1, Collections.frequency(Adjust.SENT, "j1k2l3"));
     }
 
     @Test

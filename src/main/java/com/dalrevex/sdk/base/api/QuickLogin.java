@@ -16,7 +16,7 @@ import com.dalrevex.sdk.http.request.UnionReqBody;
 
 /**
  * Visitor login with automatic retry. The retry counter lives on the instance and is shared by one
- * chain of recursive attempts.
+ * chain of recursive attempts; it starts again at 0 for the next chain.
  */
 public abstract class QuickLogin {
 
@@ -43,6 +43,7 @@ public abstract class QuickLogin {
                 if (user.isCreate()) {
                     SDKTrackManager.getInstance().trackRegisterEvent(activity);
                 }
+                curRetryTimes = 0;
                 DispatcherManager.getInstance().onSuccess(iDispatcherCallback, message, user);
                 SDKTrackManager.getInstance().trackEvent(activity, "sdk_login_success");
             }
@@ -65,7 +66,7 @@ public abstract class QuickLogin {
             public void onError(Exception e) {
                 curRetryTimes++;
                 // Errors use the same budget as failures but have no exempt codes. The counter is
-                // reset only when the chain gives up.
+                // reset when the chain succeeds or gives up.
                 if (curRetryTimes > maxRetryTimes) {
                     curRetryTimes = 0;
                     SDKTrackManager.getInstance().trackEvent(activity, "sdk_login_error");

@@ -523,6 +523,7 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
     public void setCloudCustomData(Activity activity, String info, final Dispatcher<None> iDispatcherCallback) {
 
         if (TextUtils.isEmpty(info)) {
+            DispatcherManager.getInstance().onFailure(iDispatcherCallback, -1, "info is empty");
             return;
         }
 

@@ -71,14 +71,17 @@ public class SDKTrackManager {
 
     /**
      * Keys are revenue tiers as numeric strings, parsed with Double.parseDouble. Values map a
-     * tracker type ("adjust", "facebook", "firebase") to its special event. Tiers are walked in
-     * map order. For a TreeMap of strings that order is by text, not number: "10", "100", "50".
+     * tracker type ("adjust", "facebook", "firebase") to its special event. Tiers are kept highest
+     * first by number ("100", "50", "10"), so a payment reaches the highest tier its total passed.
      */
     private static Map<String, HashMap<String, SDKSpecialEvent>> specialEventMap;
 
     public void setSpecialEventBody(TreeMap<String, HashMap<String, SDKSpecialEvent>> eventBody) {
         Logger.print("trackEvent - setSpecialEventBody", eventBody);
-        specialEventMap = eventBody;
+        TreeMap<String, HashMap<String, SDKSpecialEvent>> tiers = new TreeMap<>(
+                (a, b) -> Double.compare(Double.parseDouble(b), Double.parseDouble(a)));
+        tiers.putAll(eventBody);
+        specialEventMap = tiers;
     }
 
 
@@ -272,8 +275,13 @@ public class SDKTrackManager {
      * @param unionPay amount
      */
     public void trackRevenueEvent(Context context, UnionPay unionPay) {
-        // Every payment reaches all four trackers, whatever its currency and whether a context or
-        // user exists.
+        // A null context falls back to the application context before anything is tracked.
+        if (context == null) {
+            context = LifecycleCallback.CREATE.getApplicationContext();
+            if (context == null) return;
+        }
+        // Every payment reaches all four trackers, whatever its currency and whether a user
+        // exists.
         PluginAdjust.getInstance().trackRevenueEvent(context, SDKEventName.REVENUE, unionPay);
         PluginFirebase.getInstance().trackRevenueEvent(context, SDKEventName.REVENUE, unionPay);
         PluginFacebook.getInstance().trackRevenueEvent(context, SDKEventName.REVENUE, unionPay);
@@ -294,14 +302,8 @@ public class SDKTrackManager {
         // overwrite the track_event_* keys in that map.
         trackFirstPurchase(context, hashMap);
 
-        // A null context falls back to the application context. Only on this path is a logged-in
-        // user checked before the cache is read.
-        if (context == null) {
-            context = LifecycleCallback.CREATE.getApplicationContext();
-            if (context == null) return;
-
-            if (AuthManager.currentLoginUser(context) == null) return;
-        }
+        // Only a logged-in user's payments count towards the tiers.
+        if (!AuthManager.accessTokenIsExist(context)) return;
         // Only USD payments count towards the tiers. Other currencies leave the stored total
         // unchanged.
         if (!TextUtils.isEmpty(unionPay.getCurrency()) && TextUtils.equals("USD", unionPay.getCurrency())) {

@@ -159,12 +159,18 @@ public class QueryClient {
         // 构造 SKU 列表
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         // The product type comes from the id suffix: "vip.sub" is queried as SUBS, and "gem100" as
-        // INAPP.
+        // INAPP. The store takes one type per query, so ids of the other type than the first id's
+        // are queried next.
+        final boolean subs = querySkuIds.get(0).endsWith(".sub");
+        final List<String> otherTypeIds = new ArrayList<>();
         for (String sku : querySkuIds) {
-
+            if (sku.endsWith(".sub") != subs) {
+                otherTypeIds.add(sku);
+                continue;
+            }
             productList.add(QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(sku)
-                    .setProductType(sku.endsWith(".sub")
+                    .setProductType(subs
                             ? BillingClient.ProductType.SUBS
                             : BillingClient.ProductType.INAPP)
                     .build());
@@ -180,13 +186,15 @@ public class QueryClient {
             billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
-                    // The connection is ended first, so every response releases it whatever the
-                    // result.
-                    billingClient.endConnection();
-                    ViewManager.dismissLoading();
-
                     int responseCode = billingResult.getResponseCode();
                     String debugMessage = billingResult.getDebugMessage();
+
+                    // The connection is ended first, so every last response releases it whatever
+                    // the result.
+                    if (responseCode != BillingClient.BillingResponseCode.OK || otherTypeIds.isEmpty()) {
+                        billingClient.endConnection();
+                        ViewManager.dismissLoading();
+                    }
 
                     if (responseCode == BillingClient.BillingResponseCode.OK) {
                         Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
@@ -203,6 +211,10 @@ public class QueryClient {
                             } else {
                                 ProductDetailsStorage.getDetailsMap().put(item.getProductId(), item);
                             }
+                        }
+                        if (!otherTypeIds.isEmpty()) {
+                            queryProductDetails(activity, skuIds, otherTypeIds, callback);
+                            return;
                         }
                         // 回调成功
                         doSuccessCallback(activity, skuIds, callback);

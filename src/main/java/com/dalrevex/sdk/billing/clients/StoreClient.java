@@ -54,7 +54,7 @@ public class StoreClient implements PurchasesUpdatedListener {
     public static final int ALREADY_DELIVERED = 2005;
 
     protected final Application app;
-    protected final BillingClient billingClient;
+    protected BillingClient billingClient;
 
     /** The purchase flow waiting for the store's answer. */
     private Flow flow;
@@ -360,6 +360,8 @@ public class StoreClient implements PurchasesUpdatedListener {
 
     private void end(Activity activity) {
         billingClient.endConnection();
+        // An ended client can't connect again, so the next flow gets a new one.
+        billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build();
         ViewManager.dismissLoading();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();

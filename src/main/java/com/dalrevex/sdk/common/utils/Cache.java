@@ -19,7 +19,7 @@ public class Cache {
         mMemoryCache = new ConcurrentHashMap<>();
     }
 
-    public static Cache getInstance() {
+    public static synchronized Cache getInstance() {
         if (instance == null) {
             instance = new Cache();
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Locale;
 
 /**
  * Reads the application's manifest meta-data and caches the Bundle after the first successful
@@ -114,7 +115,7 @@ public class MetaData {
 
     public boolean isHuaWei() {
         // Case-insensitive match. getValue never returns null, so no null check is needed.
-        return "huawei".equals(getInstance(context).getValue(MetaDataKey.UNION_PLATFORM).toLowerCase());
+        return "huawei".equals(getInstance(context).getValue(MetaDataKey.UNION_PLATFORM).toLowerCase(Locale.ROOT));
     }
 
     public boolean isSandbox() {

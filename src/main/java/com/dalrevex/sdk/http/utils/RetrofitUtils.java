@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -24,7 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 
 public class RetrofitUtils {
-   public static Map<String,Boolean> tempMap = new HashMap<>();
+   public static Map<String,Boolean> tempMap = new ConcurrentHashMap<>();
 
     /**
      * Callers pass the version before the prefix and generateDomain swaps them back, so

@@ -28,10 +28,9 @@ final class AccountBindCallback implements EfunBindResultCallback {
                     json.put("type", "成功");
                     json.put("isBindAccount",efunBindResultEntity.isBindAccount());
                     json.put("isBindThirdPlatform",efunBindResultEntity.isBindThirdPlatform());
-                    // A null expand list gives an empty name. An empty list makes get(0) throw,
-                    // and the exception is caught, so no callback fires. Only the first entry's
-                    // name is reported.
-                    if(efunBindResultEntity.getAccountExpands() == null) {
+                    // A null or empty expand list gives an empty name. Only the first entry's name
+                    // is reported.
+                    if(efunBindResultEntity.getAccountExpands() == null || efunBindResultEntity.getAccountExpands().isEmpty()) {
                         json.put("name","");
                     } else {
                         json.put("name", ((EfunAccountExpandsEntity) efunBindResultEntity.getAccountExpands().get(0)).getName());

@@ -23,10 +23,11 @@ final class ReportCallback implements Callback {
 
     /**
      * OkHttp calls onResponse for any HTTP status, so "上报成功" is logged for error codes too. The
-     * body is never read.
+     * body is never read; the response is closed to release its connection.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
         Log.e(manager.TAG, "上报成功");
     }
 

@@ -213,9 +213,17 @@ public class ZenvovoCustomManagerImpl {
                 try {
                     final JSONObject jsonObject_param = (JSONObject) parm[0];
                     final String eventName = jsonObject_param.getString("event_name");// 事件名称
-                    // event_channel must be stored as a real String[]. A JSONArray, such as one
-                    // produced by parsing the example text, fails this cast.
-                    final String[] eventChannel = (String[]) jsonObject_param.get("event_channel");// 渠道跟的是一个数组event_channel{"zenvovo", "goat"}
+                    // event_channel may be a String[] or a JSONArray, such as one produced by
+                    // parsing the example text.
+                    Object channelValue = jsonObject_param.get("event_channel");
+                    if (channelValue instanceof JSONArray) {
+                        String[] channels = new String[((JSONArray) channelValue).length()];
+                        for (int i = 0; i < channels.length; i++) {
+                            channels[i] = ((JSONArray) channelValue).getString(i);
+                        }
+                        channelValue = channels;
+                    }
+                    final String[] eventChannel = (String[]) channelValue;// 渠道跟的是一个数组event_channel{"zenvovo", "goat"}
 
                     // These fields are assigned before the numeric parsing below. A later failure
                     // leaves them updated while goatJson still holds the previous role.
@@ -272,9 +280,8 @@ public class ZenvovoCustomManagerImpl {
      * @param parm
      */
     public void gtCustomService(final Activity activity, final Object... parm) {
-        // loginJson must be set first. If it is null, getString throws NullPointerException, which
-        // the JSONException catch below does not cover. A missing key is only logged, and the
-        // service is not started.
+        // loginJson must be set first. If it is null, a key is missing or the level is not a
+        // number, the failure is only logged, and the service is not started.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -287,13 +294,12 @@ public class ZenvovoCustomManagerImpl {
                     unionRole.setServerName(getLoginJson().getString("serverName"));
                     String rolevel = getLoginJson().getString("roleLevel");
                     Log.e(TAG, "rolevel:" + rolevel);
-                    // An empty level becomes 0 and "10" becomes 10. A non-numeric level throws
-                    // NumberFormatException, also outside the catch.
+                    // An empty level becomes 0 and "10" becomes 10.
                     unionRole.setRoleLevel(TextUtils.isEmpty(rolevel) ? 0 : Integer.parseInt(rolevel));
 
                     Log.e(TAG, "roleid:" + getLoginJson().getString("roleId") + "rolename:" + getLoginJson().getString("rolename") + " serverId:" + getLoginJson().getString("serverID") + "servierName:" + getLoginJson().getString("serverName") + "roleLevel:");
                     UnionSDK.getInstance().startCustomService(activity, unionRole);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Log.e(TAG, "JSONException:" + e.toString());
                     e.printStackTrace();
                 }
@@ -316,9 +322,8 @@ public class ZenvovoCustomManagerImpl {
 
 
     /**
-     * Uses the role stored by the last gtTrackEvent. With no such role, getGoatJson() is null and
-     * the resulting NullPointerException escapes the JSONException catch. Role level is not sent,
-     * and trackRole gets no listener.
+     * Uses the role stored by the last gtTrackEvent. With no such role, nothing is reported and the
+     * failure is only printed. Role level is not sent, and trackRole gets no listener.
      */
     public void reportGameRole(final Activity activity, final Object... objects) {
         activity.runOnUiThread(new Runnable() {
@@ -332,7 +337,7 @@ public class ZenvovoCustomManagerImpl {
                     unionRole.setServerName(getGoatJson().getString("serverName"));// 服务区名，不可为空
 
                     UnionSDK.getInstance().trackRole(activity, unionRole, null);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -24,6 +24,7 @@ import com.dalrevex.sdk.ucenter.UserCenterActivity;
 import com.efun.sdk.entrance.EfunSDK;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -231,6 +232,14 @@ public class ZenvovoBridgeTest extends SdkTestBase {
     @Test
     public void trackedRoleIsReportedToTheServer() throws Exception {
         String userId = login().getString("userId");
+        // Before the game gives a role, both calls only log.
+        zen.setGoatJson(null);
+        zen.setLoginJson(null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        zen.reportGameRole(activity);
+        zen.gtCustomService(activity);
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+
         JSONObject event = new JSONObject()
                 .put("role_id", "r1").put("role_name", "Knight").put("serverno", "75").put("role_level", "10")
                 .put("server_name", "77w").put("role_vip_level", "3").put("role_gamegold_balance", "1000")
@@ -241,6 +250,10 @@ public class ZenvovoBridgeTest extends SdkTestBase {
         zen.reportGameRole(activity);
         Map<String, Object> data = server.users.get(userId).data;
         await(() -> data.containsKey("roles") && ((Map<?, ?>) data.get("roles")).containsKey("75/r1"));
+
+        // Channels parsed from JSON text come as a JSONArray.
+        zen.gtTrackEvent(activity, event.put("role_id", "r2").put("event_channel", new JSONArray("[\"zenvovo\",\"goat\"]")));
+        assertEquals("r2", zen.getGoatJson().getString("roleId"));
     }
 
     @Test
