@@ -617,7 +617,7 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
     @Override
     public String getAdvertisingId(Context context) {
         String gaId = Device.get(3);
-        if ("huawei".equals(MetaData.getInstance(context).getValue("UNION_PLATFORM").toLowerCase()) && TextUtils.isEmpty(gaId)) {
+        if ("huawei".equals(MetaData.getInstance(context).getValue("UNION_PLATFORM").toLowerCase(Locale.ROOT)) && TextUtils.isEmpty(gaId)) {
             gaId = Device.get(8);
         }
         return gaId;

@@ -32,7 +32,7 @@ import java.util.TreeMap;
 public class SDKTrackManager {
 
     private static final String IAP_FIRST_KEY = "union_first_pay";
-    private static SDKTrackManager INSTANCE;
+    private static volatile SDKTrackManager INSTANCE;
     private final List<String> mustTrackEventNames = Arrays.asList(
             SDKEventName.LOGIN_START,
             SDKEventName.LOGIN_SUCCESS,

@@ -8,6 +8,7 @@ import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.common.utils.Device;
 import com.dalrevex.sdk.common.utils.MetaData;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -47,7 +48,7 @@ public class HeaderFactory {
         String ip = Device.get(5);
 
         String oaid = Device.get(3);
-        if ("huawei".equals(platform.toLowerCase()) && TextUtils.isEmpty(oaid)) {
+        if ("huawei".equals(platform.toLowerCase(Locale.ROOT)) && TextUtils.isEmpty(oaid)) {
             oaid = Device.get(8);
         }
 

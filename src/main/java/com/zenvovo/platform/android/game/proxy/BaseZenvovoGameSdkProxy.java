@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class BaseZenvovoGameSdkProxy {
 
-    private static BaseZenvovoGameSdkProxy instance;
+    private static volatile BaseZenvovoGameSdkProxy instance;
 
     private IZenvovoCallBack sessionCallBack;
 

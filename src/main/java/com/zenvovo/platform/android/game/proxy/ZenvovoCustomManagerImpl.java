@@ -87,7 +87,7 @@ public class ZenvovoCustomManagerImpl {
     }
 
 
-    private static ZenvovoCustomManagerImpl instance;
+    private static volatile ZenvovoCustomManagerImpl instance;
 
     /**
      * Lazy creation with a second null check under the class lock, so concurrent first callers
