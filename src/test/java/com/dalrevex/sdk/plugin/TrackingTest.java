@@ -101,6 +101,10 @@ public class TrackingTest extends SdkTestBase {
         sdk().signInWithThird(activity, "twitter", new Result<>());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("twitter Login is not support yet", ShadowToast.getTextOfLatestToast());
+
+        // A Facebook login whose screen can't open answers the game with the error.
+        activity.finish();
+        assertTrue(third("facebook", false).error instanceof IllegalStateException);
     }
 
     @Test
@@ -114,6 +118,9 @@ public class TrackingTest extends SdkTestBase {
         sdk().bindWithThird(activity, "line", new Result<>());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("line Binding is not support yet", ShadowToast.getTextOfLatestToast());
+
+        activity.finish();
+        assertTrue(third("facebook", true).error instanceof IllegalStateException);
     }
 
     @Test

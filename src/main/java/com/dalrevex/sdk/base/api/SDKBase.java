@@ -255,7 +255,18 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
         }
 
         if (locker.allowClick("signInWithThird")) {
-            DispatcherSuccess<JsonObject> callback = new DispatcherSuccess<JsonObject>() {
+            // A cancelled or failed third-party sign-in reaches the game's dispatcher too.
+            DispatcherCallback<JsonObject> callback = new DispatcherCallback<JsonObject>() {
+                @Override
+                public void onFailure(int code, String msg) {
+                    DispatcherManager.getInstance().onFailure(iDispatcherCallback, code, msg);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    DispatcherManager.getInstance().onError(iDispatcherCallback, e);
+                }
+
                 @Override
                 public void onSuccess(String msg, JsonObject data) {
                     Log.e("TAG", "onSuccess: " + data);
@@ -331,7 +342,18 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
         }
 
         if (locker.allowClick("bindWithThird")) {
-            DispatcherSuccess<JsonObject> callback = new DispatcherSuccess<JsonObject>() {
+            // A cancelled or failed third-party sign-in reaches the game's dispatcher too.
+            DispatcherCallback<JsonObject> callback = new DispatcherCallback<JsonObject>() {
+                @Override
+                public void onFailure(int code, String msg) {
+                    DispatcherManager.getInstance().onFailure(iDispatcherCallback, code, msg);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    DispatcherManager.getInstance().onError(iDispatcherCallback, e);
+                }
+
                 @Override
                 public void onSuccess(String msg, JsonObject data) {
                     if (TextUtils.equals("pgs", type)) {

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Queries product details through one shared BillingClient, opening a connection for each query
- * that still needs the store.
+ * Queries product details through the latest BillingClient, opening a connection for each query
+ * that still needs the store. Each query keeps the client it started with to the end.
  */
 public class QueryClient {
     public static final String TAG = "QueryClient";
@@ -103,7 +103,8 @@ public class QueryClient {
         // and exception.
         ViewManager.showLoading(activity);
 
-        billingClient.startConnection(new BillingClientStateListener() {
+        final BillingClient client = billingClient;
+        client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
 
@@ -116,7 +117,7 @@ public class QueryClient {
                 // callback as the code and as a message prefix, e.g. code 3 with message "x"
                 // becomes "3 x".
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                    queryProductDetails(activity, skuIds, querySkuIds, callback);
+                    queryProductDetails(activity, client, skuIds, querySkuIds, callback);
                 } else {
                     ViewManager.dismissLoading();
                     // Posted to the UI thread, the same as the success and failure helpers.
@@ -148,13 +149,14 @@ public class QueryClient {
      * 通过 SKU 列表获取对应 SKU 商品列表
      *
      * @param activity        调用方的 activity
+     * @param client          本次查询连接的 BillingClient
      * @param skuIds          调用方要的 SKU 列表
      * @param querySkuIds     用于查询用的 SKU 列表
      * @param callback        查询回调
      */
     private void queryProductDetails(
-            Activity activity, final List<String> skuIds, final List<String> querySkuIds,
-            final Dispatcher<Map<String, UnionSku>> callback) {
+            Activity activity, final BillingClient client, final List<String> skuIds,
+            final List<String> querySkuIds, final Dispatcher<Map<String, UnionSku>> callback) {
 
         // 构造 SKU 列表
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
@@ -183,7 +185,7 @@ public class QueryClient {
                     .setProductList(productList)
                     .build();
 
-            billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
+            client.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
                     int responseCode = billingResult.getResponseCode();
@@ -192,7 +194,7 @@ public class QueryClient {
                     // The connection is ended first, so every last response releases it whatever
                     // the result.
                     if (responseCode != BillingClient.BillingResponseCode.OK || otherTypeIds.isEmpty()) {
-                        billingClient.endConnection();
+                        client.endConnection();
                         ViewManager.dismissLoading();
                     }
 
@@ -213,7 +215,7 @@ public class QueryClient {
                             }
                         }
                         if (!otherTypeIds.isEmpty()) {
-                            queryProductDetails(activity, skuIds, otherTypeIds, callback);
+                            queryProductDetails(activity, client, skuIds, otherTypeIds, callback);
                             return;
                         }
                         // 回调成功
@@ -226,7 +228,7 @@ public class QueryClient {
             });
         } catch (Exception e) {
             Log.e(TAG, "onBillingSetupFinished: " + e.getMessage());
-            billingClient.endConnection();
+            client.endConnection();
             ViewManager.dismissLoading();
 
             // -1 marks a local exception rather than a store response.

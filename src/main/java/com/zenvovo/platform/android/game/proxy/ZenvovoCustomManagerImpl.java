@@ -528,7 +528,8 @@ public class ZenvovoCustomManagerImpl {
                 try {
                     UnionRole unionRole = new UnionRole();
                     // Without loginJson, the profile opens with empty role fields and level 0.
-                    // With it, a missing key throws JSONException and the profile is not opened.
+                    // With it, a missing key or a non-numeric level is only printed, and the
+                    // profile is not opened.
                     if (getLoginJson() == null) {
                         unionRole.setRoleId("");
                         unionRole.setRoleName("");
@@ -542,14 +543,13 @@ public class ZenvovoCustomManagerImpl {
                         unionRole.setServerName(getLoginJson().getString("serverName"));
                         String roleLevel = getLoginJson().getString("roleLevel");
                         Log.e(TAG, "roleLevel:" + roleLevel);
-                        // An empty roleLevel maps to 0. A non-numeric value throws
-                        // NumberFormatException, which the JSONException catch does not cover.
+                        // An empty roleLevel maps to 0.
                         unionRole.setRoleLevel(TextUtils.isEmpty(roleLevel) ? 0 : Integer.parseInt(roleLevel));
                     }
                     //结果回调，必须传
                     final IZenvovoCallBack callBack = (IZenvovoCallBack) objects[0];
                     // The three listeners fire on account switch, on bind and on logout, in that
-                    // order. objects[0] is cast outside any catch that covers ClassCastException.
+                    // order.
                     UnionSDK.getInstance().startProfile(activity, unionRole, new DispatcherSuccess<UnionUser>() {
                         @Override
                         public void onSuccess(String s, UnionUser unionUser) {
@@ -600,7 +600,7 @@ public class ZenvovoCustomManagerImpl {
                             BaseZenvovoGameSdkProxy.getInstance().BaseLogoutSuccess(BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack());
                         }
                     });
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

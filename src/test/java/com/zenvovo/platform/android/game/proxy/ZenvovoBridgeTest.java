@@ -239,6 +239,11 @@ public class ZenvovoBridgeTest extends SdkTestBase {
         zen.reportGameRole(activity);
         zen.gtCustomService(activity);
         assertEquals(shown, ShadowDialog.getLatestDialog());
+        zen.setLoginJson(new JSONObject().put("roleId", "r1").put("rolename", "Knight").put("serverID", "75")
+                .put("serverName", "Server 75").put("roleLevel", "Lv10"));
+        zen.launchUserCenter(activity, new Calls());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        zen.setLoginJson(null);
 
         JSONObject event = new JSONObject()
                 .put("role_id", "r1").put("role_name", "Knight").put("serverno", "75").put("role_level", "10")
