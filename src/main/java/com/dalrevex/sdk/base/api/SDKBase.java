@@ -37,6 +37,7 @@ import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
+import com.dalrevex.sdk.common.interfaces.Then;
 import com.dalrevex.sdk.common.utils.Cache;
 import com.dalrevex.sdk.common.utils.ClickLocker;
 import com.dalrevex.sdk.common.utils.Device;
@@ -256,17 +257,7 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
 
         if (locker.allowClick("signInWithThird")) {
             // A cancelled or failed third-party sign-in reaches the game's dispatcher too.
-            DispatcherCallback<JsonObject> callback = new DispatcherCallback<JsonObject>() {
-                @Override
-                public void onFailure(int code, String msg) {
-                    DispatcherManager.getInstance().onFailure(iDispatcherCallback, code, msg);
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    DispatcherManager.getInstance().onError(iDispatcherCallback, e);
-                }
-
+            Then<JsonObject> callback = new Then<JsonObject>(iDispatcherCallback) {
                 @Override
                 public void onSuccess(String msg, JsonObject data) {
                     Log.e("TAG", "onSuccess: " + data);
@@ -343,17 +334,7 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
 
         if (locker.allowClick("bindWithThird")) {
             // A cancelled or failed third-party sign-in reaches the game's dispatcher too.
-            DispatcherCallback<JsonObject> callback = new DispatcherCallback<JsonObject>() {
-                @Override
-                public void onFailure(int code, String msg) {
-                    DispatcherManager.getInstance().onFailure(iDispatcherCallback, code, msg);
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    DispatcherManager.getInstance().onError(iDispatcherCallback, e);
-                }
-
+            Then<JsonObject> callback = new Then<JsonObject>(iDispatcherCallback) {
                 @Override
                 public void onSuccess(String msg, JsonObject data) {
                     if (TextUtils.equals("pgs", type)) {

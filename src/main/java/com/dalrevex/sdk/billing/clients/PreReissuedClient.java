@@ -11,6 +11,7 @@ import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
+import com.dalrevex.sdk.common.interfaces.Then;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
 import com.dalrevex.sdk.http.request.DeliverPurchases;

@@ -30,6 +30,7 @@ import com.dalrevex.sdk.billing.storage.ProductDetailsStorage;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
+import com.dalrevex.sdk.common.interfaces.Then;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
 import com.dalrevex.sdk.http.request.CreateOrder;
@@ -70,27 +71,6 @@ public class StoreClient implements PurchasesUpdatedListener {
             this.unionPay = unionPay;
             this.productType = productType;
             this.done = done;
-        }
-    }
-
-    /**
-     * Goes on with the data of a success; a failure or an error goes on to the given dispatcher.
-     */
-    abstract static class Then<T> implements DispatcherCallback<T> {
-        private final Dispatcher<?> next;
-
-        Then(Dispatcher<?> next) {
-            this.next = next;
-        }
-
-        @Override
-        public void onFailure(int code, String msg) {
-            DispatcherManager.getInstance().onFailure(next, code, msg);
-        }
-
-        @Override
-        public void onError(Exception e) {
-            DispatcherManager.getInstance().onError(next, e);
         }
     }
 
