@@ -1,7 +1,6 @@
 package com.zenvovo.platform.android.game.proxy;
 
 import com.efun.sdk.callback.EfunBindResultCallback;
-import com.efun.sdk.entrance.entity.EfunAccountExpandsEntity;
 import com.efun.sdk.entrance.entity.EfunBindResultEntity;
 
 import org.json.JSONObject;
@@ -11,8 +10,8 @@ import org.json.JSONObject;
  */
 final class AccountBindCallback implements EfunBindResultCallback {
 
-    AccountBindCallback(final AccountBindTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    AccountBindCallback(final AccountBindTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 
@@ -33,7 +32,7 @@ final class AccountBindCallback implements EfunBindResultCallback {
                     if(efunBindResultEntity.getAccountExpands() == null || efunBindResultEntity.getAccountExpands().isEmpty()) {
                         json.put("name","");
                     } else {
-                        json.put("name", ((EfunAccountExpandsEntity) efunBindResultEntity.getAccountExpands().get(0)).getName());
+                        json.put("name", efunBindResultEntity.getAccountExpands().get(0).getName());
                     }
                     //回调
                     callBack.onSuccess(json);

@@ -7,8 +7,8 @@ import com.efun.sdk.callback.EfunWebviewCallback;
  */
 final class AdsWallWebPageCallback implements EfunWebviewCallback {
 
-    AdsWallWebPageCallback(final AdsWallWebPageTask _this) {
-        this.owner=_this;
+    AdsWallWebPageCallback(final AdsWallWebPageTask owner) {
+        this.owner=owner;
 
     }
 

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 final class AdsWallWebPageTask implements Runnable {
 
-    AdsWallWebPageTask( final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx ) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    AdsWallWebPageTask( final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx ) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
 
     }
 

@@ -7,8 +7,8 @@ import com.efun.sdk.callback.EfunWebviewCallback;
  */
 final class AnnounceWebPageCallback implements EfunWebviewCallback {
 
-AnnounceWebPageCallback(final AnnounceWebPageTask _this) {
-        this.owner=_this;
+AnnounceWebPageCallback(final AnnounceWebPageTask owner) {
+        this.owner=owner;
     }
 
 

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 final class AnnounceWebPageTask implements Runnable {
 
-    AnnounceWebPageTask( final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx ) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    AnnounceWebPageTask( final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx ) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 
@@ -28,8 +28,8 @@ final class AnnounceWebPageTask implements Runnable {
             JSONObject parmes = (JSONObject) params[0];
             String widthRatio = parmes.getString("widthRatio");
             String heightRatio = parmes.getString("heightRatio");
-            AnnounceWebPageCallback announceWebPageEntity = new AnnounceWebPageCallback(this);
-            EfunWebPageEntity webPageEntity = EfunWebPageEntity.getAnnounceEntity(announceWebPageEntity);
+            AnnounceWebPageCallback announceWebPageCallback = new AnnounceWebPageCallback(this);
+            EfunWebPageEntity webPageEntity = EfunWebPageEntity.getAnnounceEntity(announceWebPageCallback);
             webPageEntity.setScreenRatio(Float.valueOf(widthRatio), Float.valueOf(heightRatio));
             EfunSDK.getInstance().efunOpenWebPage(ctx, webPageEntity);
         } catch (Exception e) {

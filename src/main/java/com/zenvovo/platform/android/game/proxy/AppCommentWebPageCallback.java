@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 final class AppCommentWebPageCallback implements EfunWebviewCallback {
 
-AppCommentWebPageCallback(final AppCommentWebPageTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+AppCommentWebPageCallback(final AppCommentWebPageTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
 
     }

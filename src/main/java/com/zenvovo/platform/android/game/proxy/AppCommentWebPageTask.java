@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 final class AppCommentWebPageTask implements Runnable {
 
-    AppCommentWebPageTask( final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    AppCommentWebPageTask( final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 
@@ -29,15 +29,14 @@ final class AppCommentWebPageTask implements Runnable {
             // "role_level". A missing key is only logged, and the page is not opened.
             String roolId = parmes.getString("role_id");
             String role_name = parmes.getString("role_name");
-            // roolserverName holds the serverno value.
-            String roolserverName = parmes.getString("serverno");
+            String serverno = parmes.getString("serverno");
             final String  roolLevel = parmes.getString("roleLevel");
             String customizedKey = parmes.getString("CustomizedKey");
             String customizedValue = parmes.getString("CustomizedValue");
 
             AppCommentWebPageCallback appCommentWebPageCallback = new AppCommentWebPageCallback(this, callBack);
 
-            EfunWebPageEntity webPageEntity = EfunWebPageEntity.getAppCommentEntity(roolId, role_name, roolserverName, roolLevel, appCommentWebPageCallback);
+            EfunWebPageEntity webPageEntity = EfunWebPageEntity.getAppCommentEntity(roolId, role_name, serverno, roolLevel, appCommentWebPageCallback);
             webPageEntity.setCustomizedKey(customizedKey);
             webPageEntity.setCustomizedValue(customizedValue);
              EfunSDK.getInstance().efunOpenWebPage(ctx, webPageEntity);

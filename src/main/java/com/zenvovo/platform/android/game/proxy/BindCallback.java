@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 final class BindCallback implements EfunBindCallback {
 
-    BindCallback(final BindTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    BindCallback(final BindTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 final class BindResultCallback implements EfunBindResultCallback {
 
-    BindResultCallback(final BindResultTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    BindResultCallback(final BindResultTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

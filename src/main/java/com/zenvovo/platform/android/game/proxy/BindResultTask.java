@@ -10,10 +10,10 @@ import com.efun.sdk.entrance.EfunSDK;
  */
 final class BindResultTask implements Runnable {
 
-    BindResultTask(final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    BindResultTask(final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 final class ConsumePromoResultListener implements EfunConsumePromoCallback {
 
-    ConsumePromoResultListener(final ConsumePromoTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    ConsumePromoResultListener(final ConsumePromoTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 final class CustomEventTrackTask implements Runnable {
 
-    CustomEventTrackTask(final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    CustomEventTrackTask(final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 
@@ -29,19 +29,17 @@ final class CustomEventTrackTask implements Runnable {
         try {
             JSONObject parmes = (JSONObject) params[0];
             String roolname = parmes.getString("role_name");
-            // roolserverName holds serverno and role_Name holds server_name. setServerInfo
-            // receives them in that order.
-            String roolserverName = parmes.getString("serverno");
+            String serverno = parmes.getString("serverno");
             String roolId = parmes.getString("role_id");
             String roolLevel = parmes.getString("role_level");
-            String role_Name = parmes.getString("server_name");
+            String serverName = parmes.getString("server_name");
             String eventname = parmes.getString("eventname");
             Bundle extraData = new Bundle();
             extraData.putString("extraDataKey1", "extraDataValue1");
             EfunTrackingEventEntity  trackingEventEntity = new EfunTrackingEventEntity.TrackingEventBuilder(eventname) //设置事件
                     .setUserId(ZenvovoCustomManagerImpl.getInstance().userId) //设置用户id(游戏内部Id)
                     .setRoleInfo(roolId, roolname, roolLevel) //设置角色信息
-                    .setServerInfo(roolserverName, role_Name) //设置服务器信息
+                    .setServerInfo(serverno, serverName) //设置服务器信息
                     .setExtraData(extraData) //设置上报数据
                     .build();
             EfunSDK.getInstance().efunTrackEvent(ctx, trackingEventEntity);

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 final class FinishGuideTrackTask implements Runnable {
 
-    FinishGuideTrackTask(final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    FinishGuideTrackTask(final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 
@@ -28,13 +28,12 @@ final class FinishGuideTrackTask implements Runnable {
         // under manager.TAG, and no event is sent.
         try {
             JSONObject parmes = (JSONObject) params[0];
-            // roolserverName holds serverno and role_Name holds server_name. setServerInfo
-            // receives them in that order. role_level is passed as a string without parsing.
+            // role_level is passed as a string without parsing.
             String roolname = parmes.getString("role_name");
-            String roolserverName = parmes.getString("serverno");
+            String serverno = parmes.getString("serverno");
             String roolId = parmes.getString("role_id");
             String roolLevel = parmes.getString("role_level");
-            String role_Name = parmes.getString("server_name");
+            String serverName = parmes.getString("server_name");
 
             Bundle extraData = new Bundle();
             // A constant key/value pair, identical for every event.
@@ -42,7 +41,7 @@ final class FinishGuideTrackTask implements Runnable {
             EfunTrackingEventEntity  trackingEventEntity = new EfunTrackingEventEntity.TrackingEventBuilder("finishguide") //设置事件
                     .setUserId(ZenvovoCustomManagerImpl.getInstance().userId) //设置用户id(游戏内部Id)
                     .setRoleInfo(roolId, roolname, roolLevel) //设置角色信息
-                    .setServerInfo(roolserverName, role_Name) //设置服务器信息
+                    .setServerInfo(serverno, serverName) //设置服务器信息
                     .setExtraData(extraData) //设置上报数据
                     .build();
 

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 final class MemberCenterCallback implements MemberCenterListener {
 
-    MemberCenterCallback(final MessageReadStateTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    MemberCenterCallback(final MessageReadStateTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
 
     }

@@ -9,10 +9,10 @@ import com.efun.sdk.entrance.EfunSDK;
  */
 final class MessageReadStateTask implements Runnable {
 
-    MessageReadStateTask( final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    MessageReadStateTask( final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
 
     }
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  */
 final class NaverGameCallback implements EfunNaverGameCallback {
 
-    NaverGameCallback(final NaverGameTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    NaverGameCallback(final NaverGameTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  */
 final class PayCallback implements EfunPayCallBack {
 
-    PayCallback(final PayTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    PayCallback(final PayTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 final class PayTask implements Runnable {
 
-    PayTask(final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    PayTask(final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
 
     }
 
@@ -45,11 +45,11 @@ final class PayTask implements Runnable {
 
             // Argument order is type, userId, server, role id, name, level, remark, product,
             // pay_stone, pay_money, listener.
-            EfunPayEntity payEntity3 = new EfunPayEntity(payType, userId,
+            EfunPayEntity payEntity = new EfunPayEntity(payType, userId,
                     serverno, roolId,roolname,roolLevel, remark,
                     productId, money,
                     pay_money,new PayCallback(this, callBack));
-            EfunSDK.getInstance().efunPay(ctx, payEntity3);
+            EfunSDK.getInstance().efunPay(ctx, payEntity);
         } catch (Exception e) {
             Log.e(manager.TAG, e.toString());
         }

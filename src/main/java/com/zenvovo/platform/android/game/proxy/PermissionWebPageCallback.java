@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 final class PermissionWebPageCallback implements EfunWebviewCallback {
 
-    PermissionWebPageCallback(final PermissionWebPageTask _this ,final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    PermissionWebPageCallback(final PermissionWebPageTask owner ,final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

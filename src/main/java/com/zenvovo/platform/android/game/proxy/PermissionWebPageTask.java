@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 final class PermissionWebPageTask implements Runnable {
 
-    PermissionWebPageTask( final ZenvovoCustomManagerImpl _this , final Object[] _params, final Activity _ctx ) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    PermissionWebPageTask( final ZenvovoCustomManagerImpl manager , final Object[] params, final Activity ctx ) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 
@@ -31,10 +31,10 @@ final class PermissionWebPageTask implements Runnable {
             // 仅检查参数是否存在
             parmes.getString("serverno");
             parmes.getString("role_id");
-            PermissionWebPageCallback permissionWebPageEntity = new PermissionWebPageCallback(this, callBack);
+            PermissionWebPageCallback permissionWebPageCallback = new PermissionWebPageCallback(this, callBack);
             // The values of serverno and role_id are not used. The permission list is passed as an
             // empty array.
-            EfunWebPageEntity webPageEntity = EfunWebPageEntity.getPermissionEntity(permissionWebPageEntity, new String[0]);
+            EfunWebPageEntity webPageEntity = EfunWebPageEntity.getPermissionEntity(permissionWebPageCallback, new String[0]);
             EfunSDK.getInstance().efunOpenWebPage(ctx, webPageEntity);
         } catch (Exception e) {
             Log.e(manager.TAG, e.toString());

@@ -10,8 +10,8 @@ import okhttp3.Response;
 
 final class ReportCallback implements Callback {
 
-    ReportCallback(final ZenvovoCustomManagerImpl _this) {
-        this.manager=_this;
+    ReportCallback(final ZenvovoCustomManagerImpl manager) {
+        this.manager=manager;
     }
 
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  */
 final class ShareCallback implements EfunShareCallback {
 
-    ShareCallback(final ShareTask _this , final IZenvovoCallBack callBack) {
-        this.owner=_this;
+    ShareCallback(final ShareTask owner , final IZenvovoCallBack callBack) {
+        this.owner=owner;
         this.callBack=callBack;
     }
 

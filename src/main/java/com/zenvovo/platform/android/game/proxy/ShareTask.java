@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 final class ShareTask implements Runnable {
 
-    ShareTask(final ZenvovoCustomManagerImpl _this, final Object[] _params, final Activity _ctx) {
-        this.manager=_this;
-        this.params=_params;
-        this.ctx=_ctx;
+    ShareTask(final ZenvovoCustomManagerImpl manager, final Object[] params, final Activity ctx) {
+        this.manager=manager;
+        this.params=params;
+        this.ctx=ctx;
     }
 
 
