@@ -82,9 +82,9 @@ interface SDKApi {
      * 第三方授权登录
      *
      * @param activity         当前对象
-     * @param thirdAccessToken 第三方平台的accessToken
+     * @param type             第三方类型
      */
-    void signInWithThird(Activity activity, String thirdAccessToken, Dispatcher<UnionUser> listener);
+    void signInWithThird(Activity activity, String type, Dispatcher<UnionUser> listener);
 
     /**
      * 游客登录
@@ -163,21 +163,21 @@ interface SDKApi {
     /**
      * 忘记密码
      */
-    void forgotPassword(Activity activity, String email, String guardCode, String newPassword, Dispatcher<None> listener);
+    void forgotPassword(Activity activity, String email, String newPassword, String guardCode, Dispatcher<None> listener);
 
     /**
      * 绑定第三方账号
      *
-     * @param token       第三方平台的token
+     * @param type        第三方类型
      */
-    void bindWithThird(Activity activity, String token, Dispatcher<UnionUser> listener);
+    void bindWithThird(Activity activity, String type, Dispatcher<UnionUser> listener);
 
     /**
      * 用户回传
      *
-     * @param reward     角色信息
+     * @param role       角色信息
      */
-    void attributionReward(Activity activity, UnionRole reward, Dispatcher<None> listener);
+    void attributionReward(Activity activity, UnionRole role, Dispatcher<None> listener);
 
     /**
      * 上传推送消息token到我们后台
@@ -192,7 +192,7 @@ interface SDKApi {
     /**
      * 冻结账号
      */
-    void frozenAccount(Activity activity, String email, Dispatcher<None> listener);
+    void frozenAccount(Activity activity, String msg, Dispatcher<None> listener);
 
     /**
      * 获取IP信息
@@ -212,7 +212,7 @@ interface SDKApi {
     /**
      * 打开网址
      */
-    void openUrl(Activity activity, String gameId, UnionRole role);
+    void openUrl(Activity activity, String url, UnionRole role);
 
     /**
      * 获取社区客服消息未读数
@@ -227,7 +227,7 @@ interface SDKApi {
     /**
      * share分享
      */
-    void share(Activity activity, String content, SharePicture sharePicture, Dispatcher<None> listener);
+    void share(Activity activity, String platform, SharePicture sharePicture, Dispatcher<None> listener);
 
     /**
      * 设置云端自定义数据
@@ -261,12 +261,12 @@ interface SDKApi {
     /**
      * 公告列表接口
      */
-    void getAnnouncementList(Activity activity, String language, int id, int position, Dispatcher<JsonObject> listener);
+    void getAnnouncementList(Activity activity, String type, int page, int size, Dispatcher<JsonObject> listener);
 
     /**
      * 获取公告详情
      */
-    void getAnnouncementDetail(Activity activity, String language, int id, Dispatcher<JsonObject> listener);
+    void getAnnouncementDetail(Activity activity, String type, int id, Dispatcher<JsonObject> listener);
 
     /**
      * 获取AndroidId
@@ -276,7 +276,7 @@ interface SDKApi {
     /**
      * 获取国家/地区信息
      */
-    void getCountryInfo(Activity activity, boolean needSignIn, Dispatcher<UnionIpInfo> listener);
+    void getCountryInfo(Activity activity, boolean isHttp, Dispatcher<UnionIpInfo> listener);
 
     /**
      * The result is delivered as a plain String rather than a bean.

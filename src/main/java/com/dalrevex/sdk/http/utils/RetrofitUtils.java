@@ -27,10 +27,6 @@ import retrofit2.Retrofit;
 public class RetrofitUtils {
    public static Map<String,Boolean> tempMap = new ConcurrentHashMap<>();
 
-    /**
-     * Callers pass the version before the prefix and generateDomain swaps them back, so
-     * setService's first argument becomes the host prefix, such as "api".
-     */
     private static <T> T createServiceByDomain(final Class<T> serviceClass, String prefixDomain, String apiVersion) {
         // retrofit请求
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
@@ -114,12 +110,12 @@ public class RetrofitUtils {
      */
     public static Map<Class<? extends UnionService>, UnionService> apiMaps = new HashMap<>();
 
-    public static <T> void setService(String apiVersion, Class<? extends UnionService> service) {
-        apiMaps.put(service, createServiceByDomain(service, apiVersion, ""));
+    public static <T> void setService(String prefixDomain, Class<? extends UnionService> service) {
+        apiMaps.put(service, createServiceByDomain(service, prefixDomain, ""));
     }
 
-    public static <T> void setService(String apiVersion, String prefixDomain, Class<? extends UnionService> service) {
-        apiMaps.put(service, createServiceByDomain(service, apiVersion, prefixDomain));
+    public static <T> void setService(String prefixDomain, String apiVersion, Class<? extends UnionService> service) {
+        apiMaps.put(service, createServiceByDomain(service, prefixDomain, apiVersion));
     }
 
     public static <T extends UnionService> T getService(Context context, final Class<T> service) {
@@ -135,13 +131,13 @@ public class RetrofitUtils {
 
     public static String domainFormat;
 
-    private static String generateDomain(String apiVersion, String apiExt) {
+    private static String generateDomain(String prefixDomain, String apiVersion) {
         if (apiUrlArray != null
                 && apiUrlIndex < apiUrlArray.size()
-                && (apiVersion.startsWith("apisandbox") || apiVersion.startsWith("api"))) {
-            return String.format("https://%s." + apiUrlArray.get(apiUrlIndex), apiVersion);
+                && (prefixDomain.startsWith("apisandbox") || prefixDomain.startsWith("api"))) {
+            return String.format("https://%s." + apiUrlArray.get(apiUrlIndex), prefixDomain);
         } else {
-            return String.format(domainFormat, apiVersion, apiExt);
+            return String.format(domainFormat, prefixDomain, apiVersion);
         }
     }
 
