@@ -65,14 +65,14 @@ public class TrackEvent {
      * There is no name-map check here. eventValue is sent directly, once per executeTimes, with
      * the same values each time. Zero or a negative count sends nothing.
      */
-    public void trackSpecialEvent(Context context, SDKSpecialEvent adjustSpecialEvent, HashMap<String, Object> eventValues) {
-        if(TextUtils.isEmpty(adjustSpecialEvent.eventValue)) {
-            Log.e(UnionAppsFlyer.TAG, "adjust invalid trackSpecialEvent :" + adjustSpecialEvent.eventName);
+    public void trackSpecialEvent(Context context, SDKSpecialEvent sdkSpecialEvent, HashMap<String, Object> eventValues) {
+        if(TextUtils.isEmpty(sdkSpecialEvent.eventValue)) {
+            Log.e(UnionAppsFlyer.TAG, "adjust invalid trackSpecialEvent :" + sdkSpecialEvent.eventName);
             return;
         }
 
-        for (int i = 0; i < adjustSpecialEvent.executeTimes; i++) {
-            AppsFlyerLib.getInstance().logEvent(context.getApplicationContext(), adjustSpecialEvent.eventValue, eventValues, new AppsFlyerRequestListener() {
+        for (int i = 0; i < sdkSpecialEvent.executeTimes; i++) {
+            AppsFlyerLib.getInstance().logEvent(context.getApplicationContext(), sdkSpecialEvent.eventValue, eventValues, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
                     Logger.print("TrackEvent - onSuccess");

@@ -90,8 +90,8 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
 
         Logger.setDebugModel(MetaData.getInstance(activity).isSandbox());
 
-        Logger.print(new String[]{"SDKBase - initSDK", "com.dalrevex.sdk.core", "4.0.2"});
-        Logger.print(new String[]{"SDKBase - initSDK", "SDK Version", getSdkVersion()});
+        Logger.print("SDKBase - initSDK", "com.dalrevex.sdk.core", "4.0.2");
+        Logger.print("SDKBase - initSDK", "SDK Version", getSdkVersion());
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -174,8 +174,8 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
         AuthManager.setLoginSuccessDispatcher(new AuthDispatcherSuccess<UnionUser>() {
             @Override
             public void onSuccess(String msg, String source, UnionUser data) {
-                Logger.print(new String[]{"SDKBase - setLoginSuccessDispatcher onSuccess",
-                        "onSuccess url: " + msg + " _ " + source + " -- " + data});
+                Logger.print("SDKBase - setLoginSuccessDispatcher onSuccess",
+                        "onSuccess url: " + msg + " _ " + source + " -- " + data);
                 if (activity != null) {
                     PluginManager.getInstance().relationThirdId(activity.getApplicationContext(), source, data.getUserId());
                 } else if (lifecycleCallback.getApplicationContext() != null) {
@@ -185,8 +185,8 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
 
             @Override
             public void onSuccess(String msg, UnionUser data) {
-                Logger.print(new String[]{"SDKBase - setLoginSuccessDispatcher onSuccess",
-                        "onSuccess: " + msg + " _ " + data});
+                Logger.print("SDKBase - setLoginSuccessDispatcher onSuccess",
+                        "onSuccess: " + msg + " _ " + data);
             }
         });
 
@@ -695,7 +695,7 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
                     return;
                 }
             }
-            Logger.print(new String[]{"SDKBase - openUrl", url});
+            Logger.print("SDKBase - openUrl", url);
             WebViewDialogManager.getInstance().openUrl(activity, url);
         }
     }

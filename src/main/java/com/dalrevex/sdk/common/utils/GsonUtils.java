@@ -90,29 +90,23 @@ public class GsonUtils {
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        T t;
         try {
-            t = GSON.fromJson(result, cls);
+            return GSON.fromJson(result, cls);
         } catch (Exception e) {
             Log.e("GsonUtils--", e.getLocalizedMessage());
             return null;
         }
-
-        return t;
     }
 
     public static <T> T parse(String result, Type type) {
         if (TextUtils.isEmpty(result)) {
             return null;
         }
-        T t;
         try {
-            t = GSON.fromJson(result, type);
+            return GSON.fromJson(result, type);
         } catch (Exception e) {
             Log.e("GsonUtils-", e.getLocalizedMessage());
             return null;
         }
-
-        return t;
     }
 }

@@ -18,7 +18,7 @@ public class LoadingDialog extends DefaultDialog implements DialogInterface.OnCa
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setContentView(Resource.getLayout(context, "union_loading"));
-		tips = (TextView) findViewById(Resource.getId(context, "union_loading_txt"));
+		tips = findViewById(Resource.getId(context, "union_loading_txt"));
 		// Back press and outside touches cannot close this dialog, and onCancel does nothing.
 		// Closing it is left to the caller.
 		setCancelable(false);

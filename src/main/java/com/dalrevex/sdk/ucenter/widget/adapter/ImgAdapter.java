@@ -1,7 +1,6 @@
 package com.dalrevex.sdk.ucenter.widget.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +19,7 @@ public class ImgAdapter extends BasePagerAdapter<ImageView> {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the stored view for this position. It is the same instance instantiateItem
         // returned, so it matches the object argument.
-        container.removeView((View) getDataSources().get(position));
+        container.removeView(getDataSources().get(position));
     }
 
     @NonNull

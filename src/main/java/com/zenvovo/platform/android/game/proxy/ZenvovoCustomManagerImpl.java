@@ -815,8 +815,7 @@ public class ZenvovoCustomManagerImpl {
     public String getLanguage(final Activity ctx, final Object... objects) {
         // Not posted to the UI thread; it runs and returns on the caller's thread. The varargs are
         // ignored.
-        String language = UnionSDK.getInstance().getLanguage(ctx);
-        return language;
+        return UnionSDK.getInstance().getLanguage(ctx);
     }
 
     /**
