@@ -31,6 +31,7 @@ import com.dalrevex.sdk.billing.clients.SubscriptionClient;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
+import com.dalrevex.sdk.common.interfaces.Then;
 import com.dalrevex.sdk.common.utils.GsonUtils;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.http.UnionHttpApi;
@@ -112,7 +113,7 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
      * Sync PlayGamesService user to us
      */
     private void playGamesSign(final Activity activity, final Dispatcher<UnionUser> dispatcher) {
-        DispatcherCallback<JsonObject> iDispatcher = new DispatcherCallback<JsonObject>() {
+        DispatcherCallback<JsonObject> iDispatcher = new Then<JsonObject>(dispatcher) {
             @Override
             public void onSuccess(String message, JsonObject data) {
                 if (data.get("new").getAsBoolean()) {
@@ -122,16 +123,6 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
                     // this override and the Play Games branch.
                     UnionSDK.super.signIn(activity, dispatcher);
                 }
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message) {
-                DispatcherManager.getInstance().onFailure(dispatcher, errorCode, message);
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                DispatcherManager.getInstance().onError(dispatcher, exception);
             }
         };
         UnionHttpApi.isNewUser(activity, new DispatcherWithLoading<>(activity, iDispatcher), new TypeToken<Resp<JsonObject>>() {});

@@ -764,24 +764,12 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
         if (locker.allowClick("frozenAccount")) {
 
             UnionHttpApi.logout(activity,
-                    new DispatcherWithLoading<None>(activity, new DispatcherCallback<None>() {
+                    new DispatcherWithLoading<None>(activity, new Then<None>(dispatcher) {
                         @Override
                         public void onSuccess(String message, None data) {
                             Toaster.show(activity, msg);
                             DispatcherManager.getInstance().onSuccess(dispatcher, message, data);
                         }
-
-
-                        @Override
-                        public void onFailure(int code, String message) {
-                            DispatcherManager.getInstance().onFailure(dispatcher, code, message);
-                        }
-
-                        @Override
-                        public void onError(Exception e) {
-                            DispatcherManager.getInstance().onError(dispatcher, e);
-                        }
-
                     }),
                     new TypeToken<Resp<None>>() {
                     });
@@ -880,21 +868,11 @@ public class SDKBase extends QuickLogin implements SDKApi, UserCenterApi {
                     }
                 }
 
-                DispatcherCallback<UnionIpInfo> callback = new DispatcherCallback<UnionIpInfo>() {
+                DispatcherCallback<UnionIpInfo> callback = new Then<UnionIpInfo>(dispatcher) {
                     @Override
                     public void onSuccess(String msg, UnionIpInfo data) {
                         Cache.getInstance().getFileCache(activity).writeString("cache_country_info", GsonUtils.toJson(data));
                         DispatcherManager.getInstance().onSuccess(dispatcher, msg, data);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        DispatcherManager.getInstance().onError(dispatcher, e);
                     }
                 };
                 UnionHttpApi.getIpInfo(activity, new DispatcherWithLoading<UnionIpInfo>(activity, callback), new TypeToken<Resp<UnionIpInfo>>() {
